@@ -95,6 +95,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	private SeekBar mSpeedSeekBar;
 	private ImageView mTransitionIconView;
 	private TextView mTransitionNameView;
+	private HorizontalScrollView mTransitionScrollView;
+	private LinearLayout mTransitionLayout;
 	private HorizontalScrollView mFrameScrollView;
 	private LinearLayout mFrameLayout;
 	private RelativeLayout mVideoLayout;
@@ -159,10 +161,12 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	public void onBackPressed() {
 		// Back closes any open panel first and finishes only when none are open.
 		if (mSelectMusicLayout.getVisibility() == View.VISIBLE || mMusicStyleLayout.getVisibility() == View.VISIBLE
-				|| mFilterScrollView.getVisibility() == View.VISIBLE || mSpeedLayout.getVisibility() == View.VISIBLE) {
+				|| mFilterScrollView.getVisibility() == View.VISIBLE || mSpeedLayout.getVisibility() == View.VISIBLE
+				|| mTransitionScrollView.getVisibility() == View.VISIBLE) {
 			hideMusicLayout();
 			hideFilterLayout();
 			hideSpeedLayout();
+			hideTransitionLayout();
 		} else {
 			finish();
 		}
@@ -205,6 +209,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		initPlayLayout();
 		initFilterLayout();
 		initSpeedLayout();	
+		initTransitionLayout();
 	}
 
 	private void initVideoLayout() {
@@ -397,6 +402,57 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		}
 	}
 
+	private void initTransitionLayout() {
+		mTransitionIconView = (ImageView) findViewById(R.id.expert_transition_icon_view);
+		mTransitionNameView = (TextView) findViewById(R.id.expert_transition_name_view);
+		mTransitionScrollView = (HorizontalScrollView) findViewById(R.id.expert_transition_scroll_view);
+		mTransitionLayout = (LinearLayout) findViewById(R.id.expert_transition_layout);
+		// The non-shuffle drawing path never sets the z-order itself, so it is set for the kept choice.
+		initVideoStatus(expert_GlobalConfig.mTransition);
+		initTransitionScrollView();
+	}
+
+	/**
+	 * Sets the chosen transition, redraws the current frame with it, and moves the _on icon to the
+	 * clicked item. Shuffle (7) picks one of the other seven for each photo.
+	 */
+	View.OnClickListener mTransitionClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// The tag holds the transition index.
+			expert_GlobalConfig.mTransition = (Integer) v.getTag();
+			if (expert_GlobalConfig.mTransition == 7) {
+				expert_GlobalConfig.mTransitionShuffles.clear();
+				for (int i = 0; i < expert_PhotoCache.getInstance().getCachedPhotoList().size(); i++) {
+					expert_GlobalConfig.mTransitionShuffles.add((int) (Math.random() * 7));
+				}
+			}
+			initVideoStatus(expert_GlobalConfig.mTransition);
+			setCurrentFrame(mCurrentFrame, true);
+			for (int i = 0; i < mTransitionLayout.getChildCount(); i++) {
+				((ImageView) mTransitionLayout.getChildAt(i).findViewById(R.id.expert_transition_icon_view))
+						.setImageResource(i == expert_GlobalConfig.mTransition ? expert_GlobalConstants.EDIT_VIDEO_TRANSITION_ON_IDS[i]
+								: expert_GlobalConstants.EDIT_VIDEO_TRANSITION_IDS[i]);
+			}
+		}
+
+	};
+
+	private void initTransitionScrollView() {
+		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mTransitionLayout.removeAllViews();
+		for (int i = 0, size = expert_GlobalConstants.EDIT_VIDEO_TRANSITION_IDS.length; i < size; i++) {
+			View itemView = mInflater.inflate(R.layout.expert_edit_video_transition, mTransitionLayout, false);
+			ImageView iconView = (ImageView) itemView.findViewById(R.id.expert_transition_icon_view);
+			iconView.setImageResource(i == expert_GlobalConfig.mTransition ? expert_GlobalConstants.EDIT_VIDEO_TRANSITION_ON_IDS[i]
+					: expert_GlobalConstants.EDIT_VIDEO_TRANSITION_IDS[i]);
+			((TextView) itemView.findViewById(R.id.expert_transition_name_view)).setText(expert_GlobalConstants.EDIT_VIDEO_TRANSITION_NAMES[i]);
+			itemView.setTag(i);
+			itemView.setOnClickListener(mTransitionClickListener);
+			mTransitionLayout.addView(itemView);
+		}
+	}
+
 	private void initSpeedLayout() {
 		mSpeedIconView = (ImageView) findViewById(R.id.expert_speed_icon_view);
 		mSpeedNameView = (TextView) findViewById(R.id.expert_speed_name_view);
@@ -433,6 +489,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		hideMusicLayout();
 		hidePlayLayout();
 		hideSpeedLayout();
+		hideTransitionLayout();
 	}
 
 	public void onSpeed(View view) {
@@ -445,6 +502,19 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		hideMusicLayout();
 		hidePlayLayout();
 		hideFilterLayout();
+		hideTransitionLayout();
+	}
+
+	public void onTransition(View view) {
+		if (mTransitionScrollView.getVisibility() == View.VISIBLE) {
+			hideTransitionLayout();
+		} else {
+			showTransitionLayout();
+		}
+		hideMusicLayout();
+		hidePlayLayout();
+		hideFilterLayout();
+		hideSpeedLayout();
 	}
 
 	public void onPlay(View view) {
@@ -460,6 +530,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		hideMusicLayout();
 		hideFilterLayout();
 		hideSpeedLayout();
+		hideTransitionLayout();
 	}
 
 	public void onMusic(View view) {
@@ -491,6 +562,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		hidePlayLayout();
 		hideFilterLayout();
 		hideSpeedLayout();
+		hideTransitionLayout();
 	}
 
 	private void showFilterLayout() {
@@ -506,6 +578,21 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	private void setFilterIconAndNameResource(int iconImageResource, int nameColor) {
 		mFilterIconView.setImageResource(iconImageResource);
 		mFilterNameView.setTextColor(getResources().getColor(nameColor));
+	}
+
+	private void showTransitionLayout() {
+		setTransitionIconAndNameResource(R.drawable.expert_edit_video_transition_default_on, R.color.expert_primary_color);
+		mTransitionScrollView.setVisibility(View.VISIBLE);
+	}
+
+	private void hideTransitionLayout() {
+		setTransitionIconAndNameResource(R.drawable.expert_edit_video_transition_default, R.color.expert_black);
+		mTransitionScrollView.setVisibility(View.GONE);
+	}
+
+	private void setTransitionIconAndNameResource(int iconImageResource, int nameColor) {
+		mTransitionIconView.setImageResource(iconImageResource);
+		mTransitionNameView.setTextColor(getResources().getColor(nameColor));
 	}
 
 	private void showSpeedLayout() {
@@ -1249,7 +1336,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret = true;
 		switch (item.getItemId()) {
-		case R.id.home:
+		case android.R.id.home:
 			onBackPressed();
 			break;
 		case R.id.expert_action_share:

@@ -1,0 +1,11 @@
+// Stands in for the Google Mobile Ads request and its builder; it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
