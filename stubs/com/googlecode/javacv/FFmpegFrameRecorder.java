@@ -1,6 +1,10 @@
 // Stands in for JavaCV's FFmpegFrameRecorder: hands the frames on to Debian's ffmpeg program,
-// which reads raw RGBA frames from its standard input and writes H.264 video to the path.
+// which reads raw 4-byte pixels (in the order Bitmap.copyPixelsToBuffer gives them) on stdin and
+// writes H.264 to the path.
 package com.googlecode.javacv;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.googlecode.javacv.cpp.opencv_core.IplImage;
 
@@ -39,9 +43,18 @@ public class FFmpegFrameRecorder extends FrameRecorder {
 	public void setVideoQuality(double quality) {
 	}
 
+	// RGBA on a device; the host's graphics library may lay a pixel out as BGRA.
+	private static String pixelFormat() {
+		Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		probe.eraseColor(Color.RED);
+		ByteBuffer bytes = ByteBuffer.allocate(4);
+		probe.copyPixelsToBuffer(bytes);
+		return bytes.get(0) == (byte) 0xff ? "rgba" : "bgra";
+	}
+
 	public void start() throws Exception {
 		ProcessBuilder builder = new ProcessBuilder("ffmpeg", "-y", "-f", "rawvideo",
-				"-pix_fmt", "rgba", "-s", width + "x" + height, "-r", String.valueOf(frameRate),
+				"-pix_fmt", pixelFormat(), "-s", width + "x" + height, "-r", String.valueOf(frameRate),
 				"-i", "-", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-f", format, path);
 		File devNull = new File("/dev/null");
 		builder.redirectOutput(devNull).redirectError(devNull);

@@ -2,11 +2,14 @@ package com.alvatra.magisto.photoslideshowmaker.free;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_CachedPhoto;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Photo;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoCache;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConfig;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +25,12 @@ public final class TestPhotos {
     private TestPhotos() {
     }
 
-    /** Clears the chosen photos and the video settings, which outlive a test in the sandbox. */
+    /**
+     * Clears the chosen photos and the video settings, which outlive a test in the sandbox, and
+     * mounts the external storage (a temporary folder), so that the app writes nothing elsewhere.
+     */
     public static void reset() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         expert_PhotoCache.getInstance().removeAllCachedPhoto();
         expert_GlobalConfig.cleanGlobalConfig();
     }

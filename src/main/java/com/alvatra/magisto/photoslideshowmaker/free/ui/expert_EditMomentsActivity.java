@@ -88,10 +88,8 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 						@Override
 						public int compare(expert_CachedPhoto lhs,
 								expert_CachedPhoto rhs) {
-							// Arguments are swapped, so this case puts the largest taken date
-							// first; the NEW_TO_OLD case below puts the smallest first.
-							return Long.compare(rhs.getTakenDate(),
-									lhs.getTakenDate());
+							return Long.compare(lhs.getTakenDate(),
+									rhs.getTakenDate());
 						}
 					});
 			break;
@@ -103,8 +101,8 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 						@Override
 						public int compare(expert_CachedPhoto lhs,
 								expert_CachedPhoto rhs) {
-							return Long.compare(lhs.getTakenDate(),
-									rhs.getTakenDate());
+							return Long.compare(rhs.getTakenDate(),
+									lhs.getTakenDate());
 						}
 					});
 			break;

@@ -119,10 +119,13 @@ public class expert_EditPhotoActivity extends ActionBarActivity implements
 		setContentView(R.layout.expert_edit_photo);
 
 		mPhotoLayout = (RelativeLayout) findViewById(R.id.expert_photo_layout);
-		// A square frame as wide as the screen. This also caches the screen width that
-		// expert_TextStickerView's constructor reads before it has a context.
+		// A square frame as wide as the screen, or smaller where the screen is too short to keep
+		// the bars and the controls (about 250dp) with it. This also caches the screen width
+		// that expert_TextStickerView's constructor reads before it has a context.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPhotoLayout.getLayoutParams();
-		params.height = expert_CommonUtils.getScreenWidth(this);
+		params.width = Math.min(expert_CommonUtils.getScreenWidth(this),
+				expert_CommonUtils.getScreenHeight(this) - expert_CommonUtils.dp2px(this, 250));
+		params.height = params.width;
 		mPhotoLayout.setLayoutParams(params);
 		mPhotoView = (expert_EditableImageView) findViewById(R.id.expert_photo_view);
 

@@ -1595,6 +1595,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				  {
 					  // The views can only be drawn on the main thread. The posted runnable fills
 					  // mRenderBitmap and then opens the condition variable.
+					  mConditionVariable.close();
 					  new Handler(Looper.getMainLooper()).post(new Runnable() {
 	    				    @Override
 	    				    public void run() {
@@ -1603,8 +1604,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	    				    	mConditionVariable.open();
 	    				    }
 	    				});
-				  // Returns once the main thread has called open(). The variable starts closed
-				  // from the constructor.
+				  // Returns once the main thread has called open().
 				  mConditionVariable.block();
 				  }
 	    			else
