@@ -7,7 +7,9 @@ import android.os.Environment;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_CachedPhoto;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Photo;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoCache;
+import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoManager;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConfig;
+import com.alvatra.start.Screens;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -16,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /** Photos made for the tests, and the process-wide state the screens share. */
 public final class TestPhotos {
@@ -52,6 +56,17 @@ public final class TestPhotos {
             photos.add(photo);
         }
         return photos;
+    }
+
+    /**
+     * Chooses count square photos from DCIM and decodes them as Edit moments does before it opens
+     * the video editor.
+     */
+    public static void chooseDecoded(int count, int size) throws Exception {
+        choose(write(new File(Environment.getExternalStorageDirectory(), "DCIM"), count, size, size));
+        boolean[] decoded = {false};
+        new expert_PhotoManager().generateBitmapForCachedPhoto(() -> decoded[0] = true);
+        assertTrue(Screens.waitFor(5000, () -> decoded[0]));
     }
 
     /** Chooses the photos as the photo picker does. */

@@ -3,7 +3,6 @@ package com.alvatra.magisto.photoslideshowmaker.free.ui;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +10,6 @@ import android.widget.SeekBar;
 
 import com.alvatra.magisto.photoslideshowmaker.free.R;
 import com.alvatra.magisto.photoslideshowmaker.free.TestPhotos;
-import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoManager;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConfig;
 import com.alvatra.start.Screens;
 
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -39,10 +36,7 @@ public class EditVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         TestPhotos.reset();
-        TestPhotos.choose(TestPhotos.write(new File(Environment.getExternalStorageDirectory(), "DCIM"), 2, 120, 120));
-        boolean[] decoded = {false};
-        new expert_PhotoManager().generateBitmapForCachedPhoto(() -> decoded[0] = true);
-        assertTrue(Screens.waitFor(5000, () -> decoded[0]));
+        TestPhotos.chooseDecoded(2, 120);
         activity = Robolectric.buildActivity(expert_EditVideoActivity.class).setup().get();
         frameBar = (SeekBar) activity.findViewById(R.id.expert_frame_seek_bar);
         current = (ImageView) activity.findViewById(R.id.expert_current_photo_view);

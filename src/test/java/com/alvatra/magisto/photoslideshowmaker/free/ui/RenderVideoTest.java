@@ -19,7 +19,6 @@ import com.alvatra.magisto.photoslideshowmaker.free.R;
 import com.alvatra.magisto.photoslideshowmaker.free.TestPhotos;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Music;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_MusicManager;
-import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoManager;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_CommonUtils;
 import com.alvatra.start.Screens;
 
@@ -50,10 +49,7 @@ public class RenderVideoTest {
     @Before
     public void setUp() throws Exception {
         TestPhotos.reset();
-        TestPhotos.choose(TestPhotos.write(new File(Environment.getExternalStorageDirectory(), "DCIM"), 2, 120, 120));
-        boolean[] decoded = {false};
-        new expert_PhotoManager().generateBitmapForCachedPhoto(() -> decoded[0] = true);
-        assertTrue(Screens.waitFor(5000, () -> decoded[0]));
+        TestPhotos.chooseDecoded(2, 120);
         activity = Robolectric.buildActivity(expert_EditVideoActivity.class).setup().get();
         folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
