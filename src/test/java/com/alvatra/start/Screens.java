@@ -59,7 +59,11 @@ public final class Screens {
 
     /** Draws the activity's window into target/screens/NAME.png and returns that file. */
     public static File png(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        return png(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view into target/screens/NAME.png and returns that file. */
+    public static File png(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -63,7 +63,6 @@ public class EditPhotoActivityTest {
     @Before
     public void setUp() throws Exception {
         TestPhotos.reset();
-        // Mounted, as on a device: else the video editor makes its work folder under /data/data.
         for (File dir = fontDir; !dir.exists(); dir = dir.getParentFile()) madeDir = dir;
         assertTrue("cannot write " + fontDir, fontDir.mkdirs() || fontDir.isDirectory());
         Files.copy(Paths.get("src/main/assets/dark.ttf"), font.toPath());

@@ -3,9 +3,7 @@ package com.alvatra.magisto.photoslideshowmaker.free.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +65,7 @@ public class RenderVideoTest {
         Screens.waitFor(100, () -> false);
         assertEquals(folder.getPath(), ((TextView) dialog.findViewById(R.id.expert_rendering_path_view)).getText());
         if (menuItem == R.id.expert_action_share) {
-            png(dialog, "edit_video_rendering_dialog");
+            Screens.png(dialog.getWindow().getDecorView(), "edit_video_rendering_dialog");
         }
         dialog.findViewById(R.id.expert_rendering_layout).performClick();
         assertTrue(Screens.waitFor(60000, () -> shadowOf(activity).peekNextStartedActivity() != null));
@@ -76,15 +73,6 @@ public class RenderVideoTest {
         assertEquals(1, videos.length);
         assertTrue(videos[0].getName(), videos[0].getName().matches("VideoShow-\\d{8}-\\d{6}\\.mp4"));
         return videos[0];
-    }
-
-    private static void png(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static String run(String... command) throws Exception {
