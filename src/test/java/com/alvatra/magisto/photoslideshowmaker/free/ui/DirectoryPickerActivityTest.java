@@ -40,7 +40,6 @@ public class DirectoryPickerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestPhotos.reset();
-        // Mounted, as on a device: else the video editor makes its work folder under /data/data.
         storage = Environment.getExternalStorageDirectory();
         new File(storage, "Movies/Trips").mkdirs();
         new File(storage, "DCIM").mkdirs();

@@ -38,7 +38,6 @@ public class SelectMusicActivityTest {
     @Before
     public void setUp() {
         TestPhotos.reset();
-        // Mounted, as on a device: else the video editor makes its work folder under /data/data.
         // The bundled tracks are copied here on first use; MediaPlayer belongs to the host.
         music = RuntimeEnvironment.getApplication().getDir("music", Context.MODE_PRIVATE);
         for (String name : new String[] {"Sunrise.mp3", "Evening.mp3"}) {
