@@ -11,7 +11,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -52,14 +51,11 @@ public class expert_EditPhotoActivity extends ActionBarActivity implements
 	private expert_EditableImageView mPhotoView;
 	private expert_EditPhotoFontListAdapter mFontListAdapter;
 
-	// The stickers in the frame; they replace the cached photo's list only on done.
+	// The stickers in the frame, copies of the photo's own; they replace its list only on done.
 	private List<expert_TextStickerView> mStickerList = new ArrayList<expert_TextStickerView>();
 	private expert_TextStickerView mCurrentSticker;
 
 	private void addSticker(expert_TextStickerView sticker) {
-		// A kept sticker is still a child of the frame of the screen that last showed it.
-		if (sticker.getParent() != null)
-			((ViewGroup) sticker.getParent()).removeView(sticker);
 		sticker.setListener(this);
 		mPhotoLayout.addView(sticker);
 		mStickerList.add(sticker);
@@ -107,7 +103,7 @@ public class expert_EditPhotoActivity extends ActionBarActivity implements
 		}
 
 		for (Object sticker : mCachedPhoto.getStickerViewList())
-			addSticker((expert_TextStickerView) sticker);
+			addSticker(new expert_TextStickerView(this, (expert_TextStickerView) sticker));
 	}
 
 	private void initView() {
@@ -119,12 +115,11 @@ public class expert_EditPhotoActivity extends ActionBarActivity implements
 		setContentView(R.layout.expert_edit_photo);
 
 		mPhotoLayout = (RelativeLayout) findViewById(R.id.expert_photo_layout);
-		// A square frame as wide as the screen, or smaller where the screen is too short to keep
-		// the bars and the controls (about 250dp) with it. This also caches the screen width
-		// that expert_TextStickerView's constructor reads before it has a context.
+		// A square frame as wide as the screen, which the labels size themselves to. This also
+		// caches the screen width that expert_TextStickerView's constructor reads before it has a
+		// context.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPhotoLayout.getLayoutParams();
-		params.width = Math.min(expert_CommonUtils.getScreenWidth(this),
-				expert_CommonUtils.getScreenHeight(this) - expert_CommonUtils.dp2px(this, 250));
+		params.width = expert_CommonUtils.getScreenWidth(this);
 		params.height = params.width;
 		mPhotoLayout.setLayoutParams(params);
 		mPhotoView = (expert_EditableImageView) findViewById(R.id.expert_photo_view);

@@ -428,6 +428,16 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				}
 			}
 			initVideoStatus(expert_GlobalConfig.mTransition);
+			// Clears what the last transition left on the views, as a frame between changes does.
+			mCurrentPhotoView.setDelta(0);
+			mCurrentPhotoView.setX(0);
+			mCurrentPhotoView.setScaleX(1.0f);
+			mCurrentPhotoView.setScaleY(1.0f);
+			mCurrentPhotoView.setAlpha(1.0f);
+			mNextPhotoView.setX(0);
+			mNextPhotoView.setScaleX(1.0f);
+			mNextPhotoView.setScaleY(1.0f);
+			mNextPhotoView.setAlpha(1.0f);
 			setCurrentFrame(mCurrentFrame, true);
 			for (int i = 0; i < mTransitionLayout.getChildCount(); i++) {
 				((ImageView) mTransitionLayout.getChildAt(i).findViewById(R.id.expert_transition_icon_view))
@@ -777,18 +787,13 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	}
 	   
     /**
-     * Hands a drawing-cache snapshot of the whole preview layout to the current photo view. This
-     * runs on a new thread.
+     * Hands a drawing-cache snapshot of the whole preview layout to the current photo view. It is
+     * drawn here on the main thread, without the last transition, since views are drawn only there.
      */
     private void getVideoLayoutDrawingCache () {
-	  new Thread() {  
-	     @Override
-	     public void run() {
-	   
+	        mCurrentPhotoView.setDelta(0);
 	        mVideoLayout.buildDrawingCache();
 	        mCurrentPhotoView.setDrawBitmap (mVideoLayout.getDrawingCache());
-	   }
-	}.start ();
 	  }
    /**
     * Returns how many frames into the current photo's transition window the frame falls, or -1
@@ -916,15 +921,16 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 							mNextPhotoView.setScaleY(1.0f);
 							mNextPhotoView.setAlpha(delta);
 							break;					 
-						// Transition 2 is drawn by expert_CurrentImageView itself from the delta.
-						// Near the start its bitmap and background are cleared.
+						// Transitions 1 and 2 are drawn by expert_CurrentImageView itself from the
+						// delta. From a tenth of the way on, its bitmap and background are cleared.
+						case 1:
 						case 2:
 						
 							mCurrentPhotoView.setTransition(transitionType);
 							mCurrentPhotoView.setDelta(delta);
 							mCurrentPhotoView.invalidate();
 							
-							if (delta < 0.1f)
+							if (delta >= 0.1f)
 							{
 							
 							mCurrentPhotoView.setImageBitmap(null);
@@ -1054,6 +1060,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 							break;
 			
 						
+						case 1:
 						case 2: 
 						
 							mCurrentPhotoView.setTransition(transitionType);
@@ -1157,9 +1164,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				
 				boolean isReset = false;
 				
-				// Here a snapshot is taken on every frame where the photo index matches
-				// mCurrentFramePhotoIndex, not only on a change of photo.
-				if (mCurrentFramePhotoIndex == newPhotoIndex) {
+				// As in the shuffle path, a snapshot is taken on the first frame of a new photo.
+				if (mCurrentFramePhotoIndex != newPhotoIndex) {
 					if (transitionType == 1 || transitionType==2) {
 						isReset = true;
 						mCurrentFramePhotoIndex = newPhotoIndex;
@@ -1169,7 +1175,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				expert_GlobalConfig.mWorkingPhotoIndex = newPhotoIndex;
 				mCurrentPhotoView.setImageBitmap(expert_PhotoCache.getInstance()	
 						.getCachedPhotoByPosition(expert_GlobalConfig.mWorkingPhotoIndex).getFilteredImage(this));
-				if (!isReset) {
+				if (isReset) {
 					getVideoLayoutDrawingCache();
 				}
 				if (isTransition && expert_GlobalConfig.mWorkingPhotoIndex < photoCount - 1) {
@@ -1209,6 +1215,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 						break;
 		
 					
+					case 1:
 					case 2: 
 						Log.e("Inside setCurrentFrame() Switch--", "Case = 2");
 						mCurrentPhotoView.setTransition(transitionType);
@@ -1248,21 +1255,20 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 						mNextPhotoView.setAlpha(delta);
 						break;
 					
-					// In this path case 5 moves the current photo right and fades it, while the
-					// next photo starts 0.53 widths left of the origin and moves further left.
+					// Push left: both views move left side by side, as in the shuffle path.
 					case 5:
 						Log.e("Inside setCurrentFrame() Switch--", "Case = 5");
 						
-						Log.e("Inside setCurrentFrame() Switch--", "Case = 5 CurrentSetX = " + (1.0f - delta) * width);
-						mCurrentPhotoView.setX((1.0f - delta ) * width);
+						Log.e("Inside setCurrentFrame() Switch--", "Case = 5 CurrentSetX = " + -delta * width);
+						mCurrentPhotoView.setX(-delta * width);
 						mCurrentPhotoView.setScaleX(1.0f);
 						mCurrentPhotoView.setScaleY(1.0f);
-						mCurrentPhotoView.setAlpha(1.0f - delta);						
-						Log.e("Inside setCurrentFrame() Switch--", "Case = 5 NextSetX = " + -(0.53f + delta) * width);
-						mNextPhotoView.setX(-(0.53f + delta) * width);
+						mCurrentPhotoView.setAlpha(1.0f);						
+						Log.e("Inside setCurrentFrame() Switch--", "Case = 5 NextSetX = " + (1.0f - delta) * width);
+						mNextPhotoView.setX((1.0f - delta ) * width);
 						mNextPhotoView.setScaleX(1.0f);
 						mNextPhotoView.setScaleY(1.0f);
-						mNextPhotoView.setAlpha(1.0f- delta);
+						mNextPhotoView.setAlpha(1.0f);
 						break;
 					
 					case 6:

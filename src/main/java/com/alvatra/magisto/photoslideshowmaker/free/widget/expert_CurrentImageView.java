@@ -40,6 +40,9 @@ public class expert_CurrentImageView extends ImageView {
 	 * view gives a 100 px radius.
 	 */
 	private void drawCircle(Canvas canvas) {
+		// 创建一个新层，让下面的模式只作用于这一层
+		int layer = canvas.saveLayer(0.0f, 0.0f, mViewWidth,
+				mViewHeight, null, Canvas.ALL_SAVE_FLAG);
 		// 画位于目标矩形中心的圆的半径
 		canvas.drawCircle(mViewWidth / 2, mViewHeight / 2, mDelta * mViewWidth,
 				mPaint);
@@ -51,9 +54,8 @@ public class expert_CurrentImageView extends ImageView {
 		// 置空来上次的模式覆盖的值。
 		mPaint.setXfermode(null);
 
-		// 创建一个新层并立即恢复
-		canvas.restoreToCount(canvas.saveLayer(0.0f, 0.0f, mViewWidth,
-				mViewHeight, null, Canvas.ALL_SAVE_FLAG));
+		// 恢复新层，把它画到下面的图上
+		canvas.restoreToCount(layer);
 
 	}
 
@@ -62,6 +64,9 @@ public class expert_CurrentImageView extends ImageView {
 	 * view leaves 300 px.
 	 */
 	private void drawPush(Canvas canvas) {
+		// 创建一个新层，让下面的模式只作用于这一层
+		int layer = canvas.saveLayer(0.0f, 0.0f, mViewWidth,
+				mViewHeight, null, Canvas.ALL_SAVE_FLAG);
 		// 绘制左侧剩余部分的矩形
 		canvas.drawRect(0, 0, (1 - mDelta) * mViewWidth, mViewHeight, mPaint);
 		// 改变迭加模式
@@ -72,9 +77,8 @@ public class expert_CurrentImageView extends ImageView {
 		// 置空来上次的模式覆盖的值。
 		mPaint.setXfermode(null);
 
-		// 创建一个新层并立即恢复
-		canvas.restoreToCount(canvas.saveLayer(0.0f, 0.0f, mViewWidth,
-				mViewHeight, null, Canvas.ALL_SAVE_FLAG));
+		// 恢复新层，把它画到下面的图上
+		canvas.restoreToCount(layer);
 
 	}
 

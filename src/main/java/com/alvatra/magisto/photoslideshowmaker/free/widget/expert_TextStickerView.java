@@ -107,6 +107,23 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
         mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, 3);
     }
 
+    /**
+     * A copy of another label, with its text, colour, font, size and place, that can be changed
+     * while the other stays as it is.
+     */
+    public expert_TextStickerView(Context context, expert_TextStickerView from) {
+        this(context, "");
+        this._isActive = from._isActive;
+        this.textColor = from.textColor;
+        this.typeface = from.typeface;
+        setText(from.text);
+        this.mscale = from.mscale;
+        setScaleX(this.mscale);
+        setScaleY(this.mscale);
+        setTranslationX(from.getTranslationX());
+        setTranslationY(from.getTranslationY());
+    }
+
     public float getMyAlpha() {
         return this.alpha;
     }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,6 +104,16 @@ public class EditPhotoActivityTest {
         return (expert_TextStickerView) frame.getChildAt(frame.getChildCount() - 1);
     }
 
+    /** Double-taps the label and enters the text in the dialog that opens. */
+    private static void label(expert_TextStickerView sticker, String text) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) touch(sticker, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, t + 60 * i);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void tapFont(Activity editor) {
         ListView fonts = (ListView) editor.findViewById(R.id.expert_font_list_view);
         fonts.performItemClick(fonts.getChildAt(0), 0, 0);
@@ -114,12 +126,8 @@ public class EditPhotoActivityTest {
         Bitmap source = photo.getOriginBitmap();
         editor.findViewById(R.id.expert_rotate_button).performClick();
         expert_TextStickerView sticker = addText(editor);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) touch(sticker, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, t + 60 * i);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Hi");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        touch(editor.findViewById(R.id.expert_cmyk_color_panel), MotionEvent.ACTION_DOWN, t);
+        label(sticker, "Tide 7");
+        touch(editor.findViewById(R.id.expert_cmyk_color_panel), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis());
         tapFont(editor);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.png(editor, "edit_photo");
@@ -128,7 +136,7 @@ public class EditPhotoActivityTest {
         shadowOf(moments).receiveResult(editor.getIntent(), 300, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(90f, photo.getRotation(), 0);
-        assertEquals("Hi", ((expert_TextStickerView) photo.getStickerViewList().get(0)).getText());
+        assertEquals("Tide 7", ((expert_TextStickerView) photo.getStickerViewList().get(0)).getText());
         Bitmap shown = ((BitmapDrawable) ((ImageView) grid.getChildAt(1).findViewById(R.id.expert_photo_view)).getDrawable()).getBitmap();
         assertSame(photo.getOriginBitmap(), shown);
         assertNotSame(source, shown);
@@ -137,20 +145,41 @@ public class EditPhotoActivityTest {
         shown.getPixels(pixels, 0, 600, 0, 0, 600, 600);
         assertNotEquals(source.getPixel(0, 0), sticker.getTextColor());
         assertTrue(Arrays.stream(pixels).filter(p -> p == sticker.getTextColor()).count() > 1000);
+        // The frame is as wide as the screen, so the text fits in it, and the controls below fit.
+        for (int y = 0; y < 600; y++) {
+            assertNotEquals(sticker.getTextColor(), pixels[y * 600]);
+            assertNotEquals(sticker.getTextColor(), pixels[y * 600 + 599]);
+        }
+        int[] at = new int[2];
+        View fonts = editor.findViewById(R.id.expert_font_list_view);
+        fonts.getLocationInWindow(at);
+        assertTrue(at[1] + fonts.getHeight() <= editor.getWindow().getDecorView().getHeight());
     }
 
     @Test
-    public void backLeavesPhotoAsItWas() {
+    public void backLeavesPhotoAsItWasWithItsLabel() {
         expert_CachedPhoto photo = expert_PhotoCache.getInstance().getCachedPhotoByPosition(2);
-        Bitmap source = photo.getOriginBitmap();
         expert_EditPhotoActivity editor = tapPhoto(2);
+        label(addText(editor), "Tide 7");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.expert_action_done));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap source = photo.getOriginBitmap();
+        List<?> labels = new ArrayList<>(photo.getStickerViewList());
+        expert_TextStickerView kept = (expert_TextStickerView) labels.get(0);
+        Bitmap look = expert_CommonUtils.getBitmapFromView(kept, 100, 100);
+
+        editor = tapPhoto(2);
         editor.findViewById(R.id.expert_rotate_button).performClick();
-        addText(editor);
+        ViewGroup frame = (ViewGroup) editor.findViewById(R.id.expert_photo_layout);
+        label((expert_TextStickerView) frame.getChildAt(1), "Changed");
+        touch(editor.findViewById(R.id.expert_cmyk_color_panel), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis());
+        tapFont(editor);
         editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
         assertEquals(0f, photo.getRotation(), 0);
-        assertNull(photo.getMatrix());
-        assertTrue(photo.getStickerViewList().isEmpty());
+        assertEquals(labels, photo.getStickerViewList());
+        assertEquals("Tide 7", kept.getText());
+        assertTrue(look.sameAs(expert_CommonUtils.getBitmapFromView(kept, 100, 100)));
         assertSame(source, photo.getOriginBitmap());
     }
 

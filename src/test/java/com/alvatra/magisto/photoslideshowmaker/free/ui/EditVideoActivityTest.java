@@ -1,6 +1,7 @@
 package com.alvatra.magisto.photoslideshowmaker.free.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -123,6 +124,33 @@ public class EditVideoActivityTest {
         assertEquals(1f - delta, current.getAlpha(), 1e-4f);
         assertEquals(1f - delta, current.getScaleX(), 1e-4f);
         assertEquals(delta, next.getScaleX(), 1e-4f);
+    }
+
+    /** R, G, a mix of both (M) or anything else (K), at the preview's corner, left and right quarter. */
+    private String regions(View preview) {
+        Bitmap frame = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(frame));
+        StringBuilder seen = new StringBuilder();
+        int w = frame.getWidth(), h = frame.getHeight();
+        for (int pixel : new int[]{frame.getPixel(1, 1), frame.getPixel(w / 4, h / 2), frame.getPixel(3 * w / 4, h / 2)}) {
+            boolean red = Color.red(pixel) > 60, green = Color.green(pixel) > 60;
+            seen.append(red && green ? 'M' : red ? 'R' : green ? 'G' : 'K');
+        }
+        return seen.toString();
+    }
+
+    @Test
+    public void eachTransitionPickedHalfwayDrawsItsOwnChange() {
+        frameBar.setProgress(500);
+        tool(R.id.expert_transition_icon_view);
+        // Slide uncovers the green photo from the right, Push moves both photos left, Circle shows
+        // the green one in a circle growing from the middle, and Default fades the whole frame.
+        int[] transitions = {1, 5, 2, 0};
+        String[] expected = {"RRG", "RRG", "RGG", "MMM"};
+        for (int i = 0; i < transitions.length; i++) {
+            strip(R.id.expert_transition_layout).getChildAt(transitions[i]).performClick();
+            assertEquals("transition " + transitions[i], expected[i], regions(activity.findViewById(R.id.expert_video_layout)));
+        }
     }
 
     @Test
