@@ -104,14 +104,20 @@ public class EditPhotoActivityTest {
         return (expert_TextStickerView) frame.getChildAt(frame.getChildCount() - 1);
     }
 
-    /** Double-taps the label and enters the text in the dialog that opens. */
+    /**
+     * Taps the label, which makes it the one that the colours and fonts change, then double-taps
+     * it and enters the text in the dialog that opens.
+     */
     private static void label(expert_TextStickerView sticker, String text) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) touch(sticker, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, t + 60 * i);
+        for (int taps : new int[]{2, 4}) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i < taps; i++) touch(sticker, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, t + 60 * i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapFont(Activity editor) {
