@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.ConditionVariable;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -75,8 +76,8 @@ public class expert_SplashActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         end = 1;
+                        T.cancel();
                         if (got == 1) {
-                            T.cancel();
                             final Intent i = new Intent(expert_SplashActivity.this, expert_One_Activity.class);
 
                             // clear activities above the target
@@ -185,10 +186,12 @@ public class expert_SplashActivity extends Activity {
             // A fresh list is created on every run; the Volley listener adds entries to this same
             // object.
             adds = new ArrayList<>();
+            // Opened once the response or the error has arrived, so the task finishes only then.
+            final ConditionVariable done = new ConditionVariable();
             RequestQueue queue = Volley.newRequestQueue(expert_SplashActivity.this);
             String url = expert_Data.addd;
             // Volley sends the request asynchronously, so onResponse runs after queue.add has
-            // returned.
+            // returned, on the main thread.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -211,6 +214,7 @@ public class expert_SplashActivity extends Activity {
                                 adds.add(map);
 
                             }
+                            done.open();
 
                         }
                     },
@@ -220,6 +224,7 @@ public class expert_SplashActivity extends Activity {
                             // Will only execute when request fails
 
                             Log.e("error", "error");
+                            done.open();
 
                         }
                     }
@@ -230,6 +235,7 @@ public class expert_SplashActivity extends Activity {
 
             queue.add(stringRequest);
 
+            done.block();
             return adds;
         }
 

@@ -17,6 +17,8 @@ import java.nio.file.Files;
 public class CatalogServer {
     private final HttpServer server;
     public final String base;
+    /** The wait before each quarter of an answer, in milliseconds. */
+    public volatile long delay;
 
     public CatalogServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -29,7 +31,15 @@ public class CatalogServer {
             }
             exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                for (int i = 0, part = (body.length + 3) / 4; i < body.length; i += part) {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    out.write(body, i, Math.min(part, body.length - i));
+                    out.flush();
+                }
             }
         });
         server.start();

@@ -63,6 +63,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aCatalogSlowerThanTheTimerIsAwaited() throws Exception {
+        // Each quarter comes within Volley's 2.5 s, the last after the timer's 6 s.
+        catalog.delay = 1800;
+        Activity splash = Robolectric.buildActivity(expert_SplashActivity.class).setup().get();
+        assertTrue(Screens.waitFor(15000, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(3, expert_Data.getAdds().size());
+    }
+
+    @Test
     public void withoutNetworkTheDialogCancelsOrOpensSettings() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -19,8 +19,9 @@ public class expert_MusicDao{
     		MediaStore.Audio.AudioColumns.TITLE,
     		MediaStore.Audio.AudioColumns.DATA
     	};
+        Cursor cursor = null;
         try{
-        	Cursor cursor = cr.query(uri, columns, null, null, null);            
+        	cursor = cr.query(uri, columns, null, null, null);            
         	if(cursor != null && cursor.moveToFirst()){
             	expert_Music music = new expert_Music();
             	music.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)));
@@ -30,6 +31,10 @@ public class expert_MusicDao{
         	}
         }catch(Exception e){
         	e.printStackTrace();
+        }finally{
+        	if(cursor != null){
+        		cursor.close();
+        	}
         }
         return null;
 	}

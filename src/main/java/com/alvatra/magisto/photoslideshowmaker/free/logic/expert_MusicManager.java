@@ -45,9 +45,9 @@ public class expert_MusicManager{
 					for(File file : musicFiles){
 						expert_Music music = new expert_Music();
 						String name = file.getName();						
-						// Every file name must contain a dot. The text after the last dot is
-						// dropped, so "song.mp3" becomes "song".
-						music.setName(name.substring(0, name.lastIndexOf(".")));
+						// The text after the last dot is dropped, so "song.mp3" becomes "song"; a
+						// name without a dot stays whole.
+						music.setName(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name);
 						music.setPath(file.getAbsolutePath());
 						musicList.add(music);
 					}
@@ -81,18 +81,22 @@ public class expert_MusicManager{
 	}
 	
 	/**
-	 * Copies in 1 KB chunks and closes both streams after a completed copy. The input stream is
-	 * owned by this method.
+	 * Copies in 1 KB chunks and closes both streams at the end. A failed copy's file is deleted.
+	 * The input stream is owned by this method.
 	 */
 	private static void copyAssetMusicFile(InputStream inputStream, File outputFile){											
+		FileOutputStream outputStream = null;
         try{
-	        FileOutputStream outputStream = new FileOutputStream(outputFile);
+	        outputStream = new FileOutputStream(outputFile);
 	        byte[] buffer = new byte[1024];
 	        int length = 0;
 	        while((length = inputStream.read(buffer)) > 0){
 	            outputStream.write(buffer, 0, length);
 	        }
-            
+	    }catch(Exception e){
+	    	e.printStackTrace();
+	    	outputFile.delete();
+	    }finally{
 	        if(outputStream != null){
 	            try{
 	        		outputStream.close();
@@ -105,8 +109,6 @@ public class expert_MusicManager{
 	        }catch(IOException e){
 	        	
 	        }
-	    }catch(Exception e){
-	    	e.printStackTrace();
 	    }
 	}
 	
@@ -127,7 +129,7 @@ public class expert_MusicManager{
 				if(musicFile.exists()){
 					String musicFileName = musicFile.getName();
 					expert_Music music = new expert_Music();
-					music.setName(musicFileName.substring(0, musicFileName.lastIndexOf(".")));
+					music.setName(musicFileName.contains(".") ? musicFileName.substring(0, musicFileName.lastIndexOf(".")) : musicFileName);
 					music.setPath(musicPath);
 					return music;
 				}

@@ -1499,7 +1499,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				// is used.
 				mVideoSavePath = mRenderingPathView.getText().toString();
 				Log.e("mVideoSavePath = ", mVideoSavePath);
-				if (mVideoSavePath == null) {
+				if (TextUtils.isEmpty(mVideoSavePath)) {
 					Toast.makeText(expert_EditVideoActivity.this, "Please Choose Path", Toast.LENGTH_SHORT).show();
 					
 				} else {
@@ -1675,9 +1675,10 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	    	} catch (FrameRecorder.Exception e) {
 	    		Log.e("Inside main catch........ ", "Exception = " + e.getMessage());
 				e.printStackTrace();
+				// null tells onPostExecute that recording failed.
+				return null;
 			}	    	
 	    	
-			// mSaveFilePath is returned even when recording failed.
 			return mSaveFilePath;
 		}
 
@@ -1686,7 +1687,9 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 			super.onPostExecute(result);	
 			  mProgressDialog.dismiss();
 			
-		    if (AUDIOPATH != null) {
+		    if (result == null) {
+		    	Toast.makeText(expert_EditVideoActivity.this, "Video could not be saved", Toast.LENGTH_SHORT).show();
+		    } else if (AUDIOPATH != null) {
 	    	   new MakeVideo().execute("");
 	    		}
 			

@@ -40,7 +40,6 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.StringTokenizer;
 
 /**
  * Lists the video files in the VideoShow folder on external storage as a grid. Each cell shows a
@@ -61,7 +60,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 	File dir;
 	String Status, Msg, user_id;
 	ArrayList pair;
-	public static ProgressDialog pd;
+	ProgressDialog pd;
 	public static String VideoFile = "videoFile";
 	ArrayList bmplist = new ArrayList();
 	boolean flag = true;
@@ -180,8 +179,9 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 				HashMap resultpp = new HashMap();
 				Log.e("video", "" + lapseVids[i]);
 				// createVideoThumbnail returns null for a file it cannot decode. getView then
-				// falls back to the app icon.
-				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(PATH + File.separator + lapseVids[i], MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+				// falls back to the app icon. The small kind keeps every cell's picture in memory
+				// at once affordable.
+				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(PATH + File.separator + lapseVids[i], MediaStore.Video.Thumbnails.MINI_KIND);
 
 				Log.e("Thumb", "" + thumb);
 				resultpp.put("name", PATH + File.separator + lapseVids[i]);
@@ -282,8 +282,9 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 
 									lapseVids = dir.list();
 									// The grid is reloaded from a new directory listing by running
-									// the loader again.
-									list.clear();
+									// the loader again into a new list, so the shown adapter keeps
+									// its own until the new one replaces it.
+									list = new ArrayList();
 									new getList().execute();
 								}
 							});
@@ -341,8 +342,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 			videoName = videoName.replace("%", ":");
 			videoName = videoName.replace("_", " ");
 
-			StringTokenizer st = new StringTokenizer(videoName, ".");
-			String videoname = st.nextToken();
+			String videoname = videoName.contains(".") ? videoName.substring(0, videoName.indexOf(".")) : videoName;
 
 			name.setText(videoname);
 
@@ -366,6 +366,15 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Dismissed here too, so that a load still running leaves no dialog behind.
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNavigationDrawerItemSelected(int position) {
 	}
 
@@ -373,7 +382,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
-		case R.id.home:
+		case android.R.id.home:
 			onBackPressed();
 			return true;
 		default:

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -161,8 +162,8 @@ public class expert_SelectMusicActivity extends ActionBarActivity implements exp
 	}
 
 	public void startPlayMusic(expert_Music music) {
-		// Errors from setDataSource or prepare are only logged. The timer below is started either
-		// way.
+		// A track that setDataSource or prepare fails on is logged and its player released, and no
+		// timer is started; a second tap tries it again.
 		try {
 			mMusicPlayer = new MediaPlayer();
 			mMusicPlayer.setDataSource(music.getPath());
@@ -170,6 +171,9 @@ public class expert_SelectMusicActivity extends ActionBarActivity implements exp
 			mMusicPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mMusicPlayer.release();
+			mMusicPlayer = null;
+			return;
 		}
 		mMusicTimer = new Timer();
 		// Ticks every 1000 ms on the Timer's own thread. The UI work is handed to mMusicHandler,
@@ -202,7 +206,7 @@ public class expert_SelectMusicActivity extends ActionBarActivity implements exp
 				String fileUriString = "file://" + path;
 				Log.e("path from select music activity", fileUriString);
 				Intent intent = new Intent();
-				intent.setData(Uri.parse(fileUriString));
+				intent.setData(Uri.fromFile(new File(path)));
 				// Result code 0 equals RESULT_CANCELED, so a caller recognises a pick by the
 				// returned data URI.
 				setResult(0, intent);

@@ -25,7 +25,7 @@ public class expert_CurrentImageView extends ImageView {
 	private int mTransition;
 
 	public expert_CurrentImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public expert_CurrentImageView(Context context, AttributeSet attrs) {

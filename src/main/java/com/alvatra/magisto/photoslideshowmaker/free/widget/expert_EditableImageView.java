@@ -83,12 +83,12 @@ public class expert_EditableImageView extends ImageView implements View.OnTouchL
 
 	/**
 	 * The intrinsic size is only refreshed when a drawable is present. Otherwise the previous
-	 * values stay.
+	 * values stay. The matrix starts as the one shown, so the user's pan and zoom are kept.
 	 */
 	private void initialize() {
 		this.setScaleType(ScaleType.MATRIX);
 
-		mMatrix = new Matrix();
+		mMatrix = new Matrix(getImageMatrix());
 
 		Drawable d = getDrawable();
 		if (d != null) {

@@ -54,7 +54,7 @@ public class expert_GreyColorPanel extends View {
 				// For any other direction the previous currColor is reported unchanged.
 				if (mdirection == 0) {
 					// brightness falls from white at the top to black at the bottom
-					int temp = (int) (((1 - (y / getHeight())) * 255));
+					int temp = Math.max(0, Math.min(255, (int) (((1 - (y / getHeight())) * 255))));
 					// Opaque ARGB with the same value in red, green and blue. For example, a touch
 					// a quarter of the way down gives 191, that is 0xffbfbfbf.
 					currColor = 0xff000000 + (temp << 16) + (temp << 8) + temp;

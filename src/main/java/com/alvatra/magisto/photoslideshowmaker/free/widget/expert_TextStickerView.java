@@ -76,6 +76,7 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
     public expert_TextStickerView(final Context context, String text) {
         super(context);
         listener = (TextStickerEventListener) context;
+        this.context = context;
         bcontrol = BitmapFactory.decodeResource(getResources(), R.drawable.expert_edit_photo_text_sticker_control_button);
         bdelete = BitmapFactory.decodeResource(getResources(), R.drawable.expert_edit_photo_text_sticker_delete_button);
         setWillNotDraw(false);
@@ -103,7 +104,6 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
                 return super.onSingleTapConfirmed(e);
             }
         });
-        this.context = context;
         mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, 3);
     }
 
@@ -327,11 +327,11 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
     }
 
     /**
-     * Only stores the value that onDraw applies to the paint. The view's own alpha is left
-     * unchanged because super is not called.
+     * Stores the value and sets the view's own alpha, which fades the whole sticker.
      */
     @Override
     public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
         this.alpha = alpha;
         invalidate(new Rect(0, 0, getWidth(), getHeight()));
     }

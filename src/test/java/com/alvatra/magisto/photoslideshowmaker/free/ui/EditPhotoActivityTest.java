@@ -233,6 +233,10 @@ public class EditPhotoActivityTest {
         Bitmap before = expert_CommonUtils.getBitmapFromView(sticker, 100, 100);
         tapFont(editor);
         assertFalse(before.sameAs(expert_CommonUtils.getBitmapFromView(sticker, 100, 100)));
+        // A finger dragged below the grey panel picks black.
+        View grey = editor.findViewById(R.id.expert_grey_color_panel);
+        grey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, grey.getHeight() * 2, 0));
+        assertEquals(0xff000000, sticker.getTextColor());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +141,14 @@ public class RenderVideoTest {
         assertEquals("h264|video|160|160|30", streams[0].trim());
         assertTrue(streams[1], streams[1].startsWith("aac|audio"));
         assertFalse(new File(expert_CommonUtils.getTempWorkPath(), "VideoShow.mp4").exists());
+    }
+
+    @Test
+    public void aFolderThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        activity.renderingVideo(new File(folder, "missing").getPath(), 2);
+        assertTrue(Screens.waitFor(60000, () -> ShadowToast.getLatestToast() != null));
+        assertEquals("Video could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -99,5 +100,20 @@ public class SelectMusicActivityTest {
         shadowOf(video).receiveResult(started.intent, shadowOf(select).getResultCode(), result);
         assertEquals("Music start time Sunrise", ((TextView) video.findViewById(R.id.expert_music_selected_name_view)).getText().toString());
         assertEquals("4s", ((TextView) video.findViewById(R.id.expert_music_end_time_view)).getText().toString());
+
+        File rain = new File(music, "Rain");
+        rain.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rain.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        shadowOf(video).receiveResult(started.intent, 0, new Intent().setData(Uri.fromFile(rain)));
+        assertEquals("Music start time Rain", ((TextView) video.findViewById(R.id.expert_music_selected_name_view)).getText().toString());
+    }
+
+    @Test
+    public void aTrackThatWillNotOpenCanBeTappedAgain() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(music, "Evening.mp3").getPath()), new IOException());
+        View play = row(open(Robolectric.buildActivity(expert_SelectMusicActivity.class).setup().get()), "Evening").findViewById(R.id.expert_play_view);
+        play.performClick();
+        Screens.waitFor(1500, () -> false);
+        play.performClick();
     }
 }
