@@ -26,7 +26,6 @@ public class expert_MusicDao{
             	expert_Music music = new expert_Music();
             	music.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)));
             	music.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)));
-            	cursor.close();
             	return music;
         	}
         }catch(Exception e){

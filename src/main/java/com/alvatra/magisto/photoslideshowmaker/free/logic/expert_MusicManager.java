@@ -45,9 +45,7 @@ public class expert_MusicManager{
 					for(File file : musicFiles){
 						expert_Music music = new expert_Music();
 						String name = file.getName();						
-						// The text after the last dot is dropped, so "song.mp3" becomes "song"; a
-						// name without a dot stays whole.
-						music.setName(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name);
+						music.setName(getMusicName(name));
 						music.setPath(file.getAbsolutePath());
 						musicList.add(music);
 					}
@@ -129,13 +127,21 @@ public class expert_MusicManager{
 				if(musicFile.exists()){
 					String musicFileName = musicFile.getName();
 					expert_Music music = new expert_Music();
-					music.setName(musicFileName.contains(".") ? musicFileName.substring(0, musicFileName.lastIndexOf(".")) : musicFileName);
+					music.setName(getMusicName(musicFileName));
 					music.setPath(musicPath);
 					return music;
 				}
 			}
 		}
 		return null;
+	}
+	
+	/**
+	 * The text after the last dot is dropped, so "song.mp3" becomes "song"; a name without a dot
+	 * stays whole.
+	 */
+	private static String getMusicName(String fileName){
+		return fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 	}
 	
 	public interface GetMusicListCallback{
