@@ -3,6 +3,7 @@ package com.alvatra.magisto.photoslideshowmaker.free;
 import android.app.Application;
 import android.content.Context;
 
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,7 +21,7 @@ public class expert_ViewFlipApplication extends Application {
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
+		config.diskCacheSize(expert_GlobalConstants.DISK_CACHE_SIZE);
 		// LIFO means the most recently requested images load first.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 

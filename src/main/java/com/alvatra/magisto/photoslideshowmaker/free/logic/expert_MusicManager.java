@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alvatra.magisto.photoslideshowmaker.free.dao.expert_MusicDao;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Music;
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ public class expert_MusicManager{
 		}
 		new Thread(){
 			public void run() {
-				File musicDirectory = context.getDir("music", Context.MODE_PRIVATE);
+				File musicDirectory = context.getDir(expert_GlobalConstants.MUSIC_DIRECTORY, Context.MODE_PRIVATE);
 				if(!musicDirectory.exists()){
 					musicDirectory.mkdirs();
 				}
@@ -36,7 +37,7 @@ public class expert_MusicManager{
 				// Bundled assets are copied only when the private folder is empty. Files already
 				// present are never refreshed.
 				if(musicFileNames == null || musicFileNames.length <= 0){
-					copyAssetMusicToDestDirectory(context, "music", musicDirectory);
+					copyAssetMusicToDestDirectory(context, expert_GlobalConstants.MUSIC_DIRECTORY, musicDirectory);
 				}
 				
 				File[] musicFiles = musicDirectory.listFiles();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alvatra.magisto.photoslideshowmaker.free.R;
 import com.alvatra.magisto.photoslideshowmaker.free.adapters.expert_DirectoryPickerListAdapter;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_DirectoryManager;
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -58,9 +59,9 @@ public class expert_DirectoryPickerActivity extends ActionBarActivity {
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
 			// If only select directory -> true -> show directory only
-			mOnlyDirectory = extra.getBoolean("ONLY_DIRECTORY", true);
-			mShowHiddenDirectory = extra.getBoolean("SHOW_HIDDEN_DIRECTORY", false);
-			String startDirectory = extra.getString("START_DIRECTORY");
+			mOnlyDirectory = extra.getBoolean(expert_GlobalConstants.ONLY_DIRECTORY, true);
+			mShowHiddenDirectory = extra.getBoolean(expert_GlobalConstants.SHOW_HIDDEN_DIRECTORY, false);
+			String startDirectory = extra.getString(expert_GlobalConstants.START_DIRECTORY);
 
 			if (startDirectory != null) {
 				File chooseFile = new File(startDirectory);
@@ -104,12 +105,12 @@ public class expert_DirectoryPickerActivity extends ActionBarActivity {
 					String path = chooseFile.getAbsolutePath();
 					Intent intent = new Intent(expert_DirectoryPickerActivity.this,
 							expert_DirectoryPickerActivity.class);
-					intent.putExtra("START_DIRECTORY", path);
-					intent.putExtra("ONLY_DIRECTORY", mOnlyDirectory);
-					intent.putExtra("SHOW_HIDDEN_DIRECTORY", mShowHiddenDirectory);
+					intent.putExtra(expert_GlobalConstants.START_DIRECTORY, path);
+					intent.putExtra(expert_GlobalConstants.ONLY_DIRECTORY, mOnlyDirectory);
+					intent.putExtra(expert_GlobalConstants.SHOW_HIDDEN_DIRECTORY, mShowHiddenDirectory);
 					// Each subfolder opens a new picker with the same flags, so the nesting depth
 					// follows the folder depth.
-					startActivityForResult(intent, 1000);
+					startActivityForResult(intent, expert_GlobalConstants.DIRECTORY_PICK_REQUEST_CODE);
 				}
 			}
 		});
@@ -132,7 +133,7 @@ public class expert_DirectoryPickerActivity extends ActionBarActivity {
 	 */
 	private void returnDirectory(String path) {
 		Intent intent = new Intent();
-		intent.putExtra("CHOOSE_DIRECTORY", path);
+		intent.putExtra(expert_GlobalConstants.CHOOSE_DIRECTORY, path);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -151,10 +152,10 @@ public class expert_DirectoryPickerActivity extends ActionBarActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// A nested picker returned a path, so pass it straight up; every level then finishes in
 		// turn. If the nested picker was cancelled, this level stays open.
-		if (requestCode == 1000) {
+		if (requestCode == expert_GlobalConstants.DIRECTORY_PICK_REQUEST_CODE) {
 			// Check if ok or not
 			if (resultCode == RESULT_OK) {
-				Object directory = data.getExtras().get("CHOOSE_DIRECTORY");
+				Object directory = data.getExtras().get(expert_GlobalConstants.CHOOSE_DIRECTORY);
 				returnDirectory((String) directory);
 			}
 		}

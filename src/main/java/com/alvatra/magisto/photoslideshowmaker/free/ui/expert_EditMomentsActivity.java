@@ -23,6 +23,7 @@ import com.alvatra.magisto.photoslideshowmaker.free.data.expert_CachedPhoto;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoCache;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoManager;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConfig;
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants.FIT_TYPE;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants.SORT_TYPE;
 import com.google.android.gms.ads.AdListener;
@@ -63,7 +64,7 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 
 	private void doFit(FIT_TYPE type) {
 		expert_GlobalConfig.mFitType = type;
-		mFitButtonLayout.setBackgroundColor(0x00000000);
+		mFitButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		mFitLayout.setVisibility(View.GONE);
 		mGridAdapter.notifyDataSetChanged();
 	}
@@ -77,7 +78,7 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 	}
 
 	private void doSort(SORT_TYPE type) {
-		mSortButtonLayout.setBackgroundColor(0x00000000);
+		mSortButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		mSortLayout.setVisibility(View.GONE);
 		switch (type) {
 		case OLD_TO_NEW:
@@ -295,9 +296,9 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 		if (mSortLayout.getVisibility() == View.VISIBLE
 				|| mFitLayout.getVisibility() == View.VISIBLE) {
 			mSortLayout.setVisibility(View.GONE);
-			mSortButtonLayout.setBackgroundColor(0x00000000);
+			mSortButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 			mFitLayout.setVisibility(View.GONE);
-			mFitButtonLayout.setBackgroundColor(0x00000000);
+			mFitButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else
 			finish();
 	}
@@ -345,14 +346,14 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 	 */
 	public void onFit(View view) {
 		if (mFitLayout.getVisibility() == View.VISIBLE) {
-			mFitButtonLayout.setBackgroundColor(0x00000000);
+			mFitButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 			mFitLayout.setVisibility(View.GONE);
 		} else {
 			mFitButtonLayout.setBackgroundColor(getResources().getColor(
 					R.color.expert_edit_moments_bottom_bar_button_bg));
 			mFitLayout.setVisibility(View.VISIBLE);
 		}
-		mSortButtonLayout.setBackgroundColor(0x00000000);
+		mSortButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		mSortLayout.setVisibility(View.GONE);
 	}
 
@@ -382,10 +383,9 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 	@Override
 	public void onPhotoClickCallback(View view) {
 		int id = ((expert_EditMomentsGridAdapter.ViewHolder) view.getTag()).mID;
-		// Negative IDs are skipped; 100 is the request code, which onActivityResult does not
-		// check.
+		// Negative IDs are skipped; onActivityResult does not check the request code.
 		if (id >= 0)
-			expert_EditPhotoActivity.startActivityForResult(this, 100, id);
+			expert_EditPhotoActivity.startActivityForResult(this, expert_GlobalConstants.EDIT_PHOTO_CODE, id);
 	}
 
 	@Override
@@ -470,14 +470,14 @@ public class expert_EditMomentsActivity extends ActionBarActivity implements
 	 */
 	public void onSort(View view) {
 		if (mSortLayout.getVisibility() == View.VISIBLE) {
-			mSortButtonLayout.setBackgroundColor(0x00000000);
+			mSortButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 			mSortLayout.setVisibility(View.GONE);
 		} else {
 			mSortButtonLayout.setBackgroundColor(getResources().getColor(
 					R.color.expert_edit_moments_bottom_bar_button_bg));
 			mSortLayout.setVisibility(View.VISIBLE);
 		}
-		mFitButtonLayout.setBackgroundColor(0x00000000);
+		mFitButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		mFitLayout.setVisibility(View.GONE);
 	}
 

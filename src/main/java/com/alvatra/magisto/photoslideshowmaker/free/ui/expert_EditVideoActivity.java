@@ -649,21 +649,21 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	}
 
 	public void onEdit(View view) {
-		expert_EditPhotoActivity.startActivityForResult(this, 100, expert_GlobalConfig.mWorkingPhotoIndex);
+		expert_EditPhotoActivity.startActivityForResult(this, expert_GlobalConstants.EDIT_PHOTO_CODE, expert_GlobalConfig.mWorkingPhotoIndex);
 	}
 
 	public void onDefaultMusic(View view) {
-		// The music pickers share request code 400, so one handler reads the returned Uri.
-		expert_SelectMusicActivity.startActivityForResult(this, 400);
+		// The music pickers share one request code, so one handler reads the returned Uri.
+		expert_SelectMusicActivity.startActivityForResult(this, expert_GlobalConstants.EDIT_VIDEO_MUSIC_FILE_CHOOSE_CODE);
 		hideSelectMusicLayout();
 	}
 
 	public void onSystemMusic(View view) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("audio/*");
+		intent.setType(expert_GlobalConstants.EDIT_VIDEO_TYPE);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		startActivityForResult(Intent.createChooser(intent, getResources().getString(
-				R.string.expert_edit_video_choose_a_music_file)), 400);
+				R.string.expert_edit_video_choose_a_music_file)), expert_GlobalConstants.EDIT_VIDEO_MUSIC_FILE_CHOOSE_CODE);
 		hideSelectMusicLayout();
 	}
 
@@ -782,7 +782,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		
 		int photoCount = expert_PhotoCache.getInstance().getCachedPhotoList().size();
 		// The index is capped at the last photo so frames past the last full slot stay on it.
-		int index = (int) Math.min((float) currentFrame / ((int)(30 * expert_GlobalConfig.mTotalSecond) / photoCount), photoCount - 1);
+		int index = (int) Math.min((float) currentFrame / ((int)(expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond) / photoCount), photoCount - 1);
 		return index;
 	}
 	   
@@ -804,7 +804,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		// Length of one transition in frames. Each photo gets a still part of mRateOfTransition
 		// transitions plus one transition, and the last photo has none. With 300 frames, 4 photos
 		// and a rate of 3.5: 300 / (4.5 * 4 - 1) = 17.65 frames.
-		float tempFrame= (int)(30 * expert_GlobalConfig.mTotalSecond) /
+		float tempFrame= (int)(expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond) /
 				((mRateOfTransition + 1) * photoCount - 1);
 		// Position inside the current photo's slot of (rate + 1) * tempFrame frames, which is
 		// about 79.4 frames in the example above.
@@ -851,7 +851,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				
 				mCurrentFrame = currentFrame;
 				int photoCount = expert_PhotoCache.getInstance().getCachedPhotoList().size();
-				float tempFrame= (int)(30 * expert_GlobalConfig.mTotalSecond) /
+				float tempFrame= (int)(expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond) /
 						((mRateOfTransition + 1) * photoCount - 1);
 				
 				// Slot index of the frame, capped at the last photo. Example: frame 160 / 79.4
@@ -1149,7 +1149,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				// mTransition.
 				mCurrentFrame = currentFrame;
 				int photoCount = expert_PhotoCache.getInstance().getCachedPhotoList().size();
-				float tempFrame= (int)(30 * expert_GlobalConfig.mTotalSecond) /
+				float tempFrame= (int)(expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond) /
 						((mRateOfTransition + 1) * photoCount - 1);
 				
 				int newPhotoIndex = (int) Math.min(mCurrentFrame / ((mRateOfTransition + 1) * tempFrame), photoCount - 1);
@@ -1335,7 +1335,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 
 	private void showFrameInSecond(float second, boolean forceRefresh) {
 		// Converts seconds to frames at the fixed 30 fps, e.g. 5.0 s is frame 150.
-		setCurrentFrame((int) (second * 30) ,forceRefresh);
+		setCurrentFrame((int) (second * expert_GlobalConstants.FRAME_RATE) ,forceRefresh);
 	}
 
 	@Override
@@ -1371,16 +1371,16 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	}
     
 	/**
-	 * Request codes: 100 is photo editing, 400 is both music pickers and 1000 is the
+	 * Request codes: one for photo editing, one for both music pickers and one for the
 	 * save-directory picker.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 100:
-			// 200 and 300 are result codes set by the photo editor. 200 restarts from the first
-			// photo.
-			if (resultCode == 200) {
+		case expert_GlobalConstants.EDIT_PHOTO_CODE:
+			// The photo editor sets a delete or an edited result code. A delete restarts from the
+			// first photo.
+			if (resultCode == expert_GlobalConstants.EDIT_PHOTO_DELETE_RESULT_CODE) {
 				if (expert_PhotoCache.getInstance().getCachedPhotoList().size() > 0) {
 					expert_GlobalConfig.mWorkingPhotoIndex = 0;
 					mFrameSeekBar.setProgress(0);
@@ -1389,11 +1389,11 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 					// If the editor left no photos, there is nothing to preview.
 					finish();
 				}
-			} else if (resultCode == 300) {
+			} else if (resultCode == expert_GlobalConstants.EDIT_PHOTO_EDITED_RESULT_CODE) {
 				resetFrameAndVideoLayout();
 			}
 			// falls through to the music result handling
-			case 400:
+			case expert_GlobalConstants.EDIT_VIDEO_MUSIC_FILE_CHOOSE_CODE:
 				if (data != null) {
 					Log.e("Music path = ", data.getData().toString());
 					expert_MusicManager mMusicManager = new expert_MusicManager();
@@ -1403,10 +1403,10 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				}
 				break;
 	
-		case 1000:
+		case expert_GlobalConstants.DIRECTORY_PICK_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {	
 				// The dialog's path label is updated only while a rendering dialog has set it.
-				mVideoSavePath = data.getStringExtra("CHOOSE_DIRECTORY");			
+				mVideoSavePath = data.getStringExtra(expert_GlobalConstants.CHOOSE_DIRECTORY);			
 				if (mRenderingPathView != null) {
 					mRenderingPathView.setText(mVideoSavePath);
 				}				
@@ -1485,8 +1485,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		((LinearLayout) dialog.findViewById(R.id.expert_rendering_path_layout)).setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				// The chosen directory comes back through onActivityResult with request code 1000.
-				expert_DirectoryPickerActivity.startActivityForResult(expert_EditVideoActivity.this, 1000);		
+				// The chosen directory comes back through onActivityResult with its request code.
+				expert_DirectoryPickerActivity.startActivityForResult(expert_EditVideoActivity.this, expert_GlobalConstants.DIRECTORY_PICK_REQUEST_CODE);		
 					}
 		});
 		
@@ -1523,11 +1523,11 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		   // Half a photo's share of the frames. (2i + 1) * tempFrame is the middle of photo i's
 		   // share: with 300 frames and 4 photos, tempFrame is 37.5 and the captures land at
 		   // frames 37, 112, 187 and 262.
-		   float tempFrame= 30 * expert_GlobalConfig.mTotalSecond / (cachedPhotoCount * 2f);
+		   float tempFrame= expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond / (cachedPhotoCount * 2f);
 		   for (int i=0; i < cachedPhotoCount; i++) {		
 		   expert_PhotoCache.getInstance().getCachedPhotoByPosition(i).finalBitmap = getFrameBitmap((int) (tempFrame * (2 * i + 1)));		
 		   }
-	        mProgressDialog = ProgressDialog.show(this, "", "Rendering 0% ...", true, false);
+	        mProgressDialog = ProgressDialog.show(this, "", expert_GlobalConstants.EDIT_VIDEO_RENDERING_DIALOG_DEFAULT_MESSAGE, true, false);
 	    	Log.e("Inside EditVideoActivity.....renderingVideo()", "savePath = " + val_savePath);
 	    	new BackAsync(val_savePath).execute();
 	
@@ -1551,7 +1551,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 					date.getMinutes(), date.getSeconds() };
 			// The name is "VideoShow-" plus an eight-digit date, a dash and a six-digit time. Two
 			// saves in the same second get the same name.
-			mSaveFilePath = val_savPath + "/" + "VideoShow-" + String.format("%d%02d%02d-%02d%02d%02d", args) + ".mp4";
+			mSaveFilePath = val_savPath + "/" + expert_GlobalConstants.EDIT_VIDEO_VIDEO_FLIP_NAME + String.format(expert_GlobalConstants.EDIT_VIDEO_DATE_FORMAT, args) + expert_GlobalConstants.EDIT_VIDEO_DOT_MP4;
 		
 			Log.e("Inside EditVideoActivity---", "mSaveFilePath = " + mSaveFilePath);		
 			final String videoSavePath;
@@ -1561,14 +1561,14 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 				videoSavePath = mSaveFilePath;
 			} else {
 				Log.e("Inside EditVideoActivity---", "CommonUtils.getTempWorkPath() = " + expert_CommonUtils.getTempWorkPath());
-				videoSavePath = expert_CommonUtils.getTempWorkPath() + "VideoShow" + ".mp4";
+				videoSavePath = expert_CommonUtils.getTempWorkPath() + expert_GlobalConstants.EDIT_VIDEO_VIDEO_FLIP + expert_GlobalConstants.EDIT_VIDEO_DOT_MP4;
 				
 			}		
 			
 			
 			
 			// Total output frames at 30 fps, e.g. 10.0 s gives 300.
-			int totalFrame = (int) (30 * expert_GlobalConfig.mTotalSecond);
+			int totalFrame = (int) (expert_GlobalConstants.FRAME_RATE * expert_GlobalConfig.mTotalSecond);
 			Log.e("Total frames = ", totalFrame + "");
 			int count = 0;
 			// One reusable 8-bit, 4-channel image the size of the square video. Each frame's
@@ -1582,10 +1582,10 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 			FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(videoSavePath, 
 	    			expert_GlobalConfig.getVideoSize(), 
 	    			expert_GlobalConfig.getVideoSize());
-			recorder.setFrameRate(30);
+			recorder.setFrameRate(expert_GlobalConstants.FRAME_RATE);
 			// H.264
 			recorder.setVideoCodec(28);
-			recorder.setFormat("mp4");
+			recorder.setFormat(expert_GlobalConstants.EDIT_VIDEO_MP4);
 			recorder.setVideoQuality(expert_GlobalConfig.getVideoQuality());	
 			Log.e("Inside EditVideoActivity---", "tempVideoPath = " + videoSavePath);
 			try {
@@ -1696,7 +1696,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	}
 	    @Override
 		protected void onProgressUpdate(Integer... values) {
-    	 mProgressDialog.setMessage("Rendering " + values[0] + "% ...");
+    	 mProgressDialog.setMessage(expert_GlobalConstants.EDIT_VIDEO_RENDERING + values[0] + expert_GlobalConstants.EDIT_VIDEO_PERCENTAGE);
 			super.onProgressUpdate(values);
 		}
 	}
@@ -1773,7 +1773,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		
 		@Override
 		protected void onProgressUpdate(Void... values) {
-			 mProgressDialog.setMessage("Rendering " + values[50] + "% ...");
+			 mProgressDialog.setMessage(expert_GlobalConstants.EDIT_VIDEO_RENDERING + values[50] + expert_GlobalConstants.EDIT_VIDEO_PERCENTAGE);
 			super.onProgressUpdate(values);
 		}
 		

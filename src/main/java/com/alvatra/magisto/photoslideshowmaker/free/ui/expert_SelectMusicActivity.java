@@ -207,9 +207,9 @@ public class expert_SelectMusicActivity extends ActionBarActivity implements exp
 				Log.e("path from select music activity", fileUriString);
 				Intent intent = new Intent();
 				intent.setData(Uri.fromFile(new File(path)));
-				// Result code 0 equals RESULT_CANCELED, so a caller recognises a pick by the
-				// returned data URI.
-				setResult(0, intent);
+				// The result code is RESULT_CANCELED, so a caller recognises a pick by the returned
+				// data URI.
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		}

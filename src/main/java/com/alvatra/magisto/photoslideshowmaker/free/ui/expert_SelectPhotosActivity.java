@@ -28,6 +28,7 @@ import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Photo;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoCache;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_CommonUtils;
 import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConfig;
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -72,7 +73,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
 
                 expert_PhotoCache.getInstance().removeCachedPhoto(view.getTag());
                 mGalleryCountView.setText(expert_PhotoCache.getInstance().getCachedPhotoList().size() + " / " +
-                        10);
+                        expert_GlobalConstants.SELECTED_PHOTO_MAX_COUNT);
             }
         });
 
@@ -83,7 +84,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
         expert_SelectPhotosAlbumFragment fragment = new expert_SelectPhotosAlbumFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.expert_fragment_layout, fragment, "SELECT_PHOTOS_ALBUM_FRAGMENT_TAG")
+                .replace(R.id.expert_fragment_layout, fragment, expert_GlobalConstants.SELECT_PHOTOS_ALBUM_FRAGMENT_TAG)
                 .commit();
     }
 
@@ -134,7 +135,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
         expert_SelectPhotosAlbumFragment fragment = new expert_SelectPhotosAlbumFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.expert_fragment_layout, fragment, "SELECT_PHOTOS_ALBUM_FRAGMENT_TAG")
+                .replace(R.id.expert_fragment_layout, fragment, expert_GlobalConstants.SELECT_PHOTOS_ALBUM_FRAGMENT_TAG)
                 .commit();
 
         mGalleryScrollView = (HorizontalScrollView) findViewById(R.id.expert_gallery_scroll_view);
@@ -149,7 +150,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
 
         mGalleryCountView = (TextView) findViewById(R.id.expert_gallery_count_view);
         mGalleryCountView.setText(expert_PhotoCache.getInstance().getCachedPhotoList().size() + " / " +
-                10);
+                expert_GlobalConstants.SELECTED_PHOTO_MAX_COUNT);
 
         // These options are built here and are first read by addCachedPhotoViewToGallery from
         // onResume, which runs after onCreate. RGB_565 uses 2 bytes per pixel against 4 for
@@ -169,7 +170,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
      * uses when it swaps in the grid.
      */
     private boolean isSelectPhotosFragmentShow() {
-        return getSupportFragmentManager().findFragmentByTag("SELECT_PHOTOS_FRAGMENT_TAG") != null;
+        return getSupportFragmentManager().findFragmentByTag(expert_GlobalConstants.SELECT_PHOTOS_FRAGMENT_TAG) != null;
     }
 
     public static void start(Context context) {
@@ -250,7 +251,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
      * deleting one and picking again gives 4.
      */
     public void onPhotoSelected(expert_Photo photo) {
-        if (expert_PhotoCache.getInstance().getCachedPhotoList().size() < 10) {
+        if (expert_PhotoCache.getInstance().getCachedPhotoList().size() < expert_GlobalConstants.SELECTED_PHOTO_MAX_COUNT) {
             expert_CachedPhoto cachedPhoto = new expert_CachedPhoto();
             cachedPhoto.setPath(photo.getPath());
             cachedPhoto.setTakenDate(photo.getTakenDate());
@@ -258,7 +259,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
             expert_PhotoCache.getInstance().addCachedPhoto(cachedPhoto);
 
             mGalleryCountView.setText(expert_PhotoCache.getInstance().getCachedPhotoList().size() + " / " +
-                    10);
+                    expert_GlobalConstants.SELECTED_PHOTO_MAX_COUNT);
 
             addCachedPhotoViewToGallery(cachedPhoto);
 
@@ -282,7 +283,7 @@ public class expert_SelectPhotosActivity extends ActionBarActivity {
         super.onResume();
 
         mGalleryCountView.setText(expert_PhotoCache.getInstance().getCachedPhotoList().size() + " / " +
-                10);
+                expert_GlobalConstants.SELECTED_PHOTO_MAX_COUNT);
 
         initGalleryScrollView();
     }

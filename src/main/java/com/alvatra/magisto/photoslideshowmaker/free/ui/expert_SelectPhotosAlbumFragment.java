@@ -15,6 +15,7 @@ import com.alvatra.magisto.photoslideshowmaker.free.R;
 import com.alvatra.magisto.photoslideshowmaker.free.adapters.expert_SelectPhotosAlbumListAdapter;
 import com.alvatra.magisto.photoslideshowmaker.free.data.expert_Album;
 import com.alvatra.magisto.photoslideshowmaker.free.logic.expert_PhotoManager;
+import com.alvatra.magisto.photoslideshowmaker.free.utils.expert_GlobalConstants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -62,7 +63,7 @@ public class expert_SelectPhotosAlbumFragment extends Fragment {
                 fragment.setAlbumId(album.getBucketId());
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.expert_fragment_layout, fragment, "SELECT_PHOTOS_FRAGMENT_TAG")
+                        .replace(R.id.expert_fragment_layout, fragment, expert_GlobalConstants.SELECT_PHOTOS_FRAGMENT_TAG)
                         .commit();
 
                 // Enables the up arrow. The activity routes home to onBackPressed, which turns it
