@@ -104,7 +104,7 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
                 return super.onSingleTapConfirmed(e);
             }
         });
-        mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, 3);
+        mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 
     /**
@@ -164,8 +164,8 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
     void moveTo(float mx, float my) {
         float dx = (mx - this.mPrevMoveX) * this.mscale;
         float dy = (my - this.mPrevMoveY) * this.mscale;
-        float cos = (float) Math.cos((3.141592653589793d * ((double) getRotation())) / 180.0d);
-        float sin = (float) Math.sin((3.141592653589793d * ((double) getRotation())) / 180.0d);
+        float cos = (float) Math.cos((Math.PI * getRotation()) / 180.0d);
+        float sin = (float) Math.sin((Math.PI * getRotation()) / 180.0d);
         this.mFirstX += (cos * dx) - (sin * dy);
         this.mFirstY += (sin * dx) + (cos * dy);
         setX(this.mFirstX);
@@ -182,7 +182,7 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
         // drawn at 90.
         int textSize = getHeight() - (this.margin * 2);
         this.paint.setTypeface(this.typeface);
-        this.paint.setTextSize(((float) textSize) * 0.9f);
+        this.paint.setTextSize(textSize * 0.9f);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -192,7 +192,7 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
                 this.paint.setAlpha((int) (this.textAlpha * 255.0f));
                 // The baseline sits at 3/4 height, less half the margin (integer division, so 35/2
                 // is 17). A height of 170 puts it at 110.5.
-                canvas.drawText(this.hint, ((float) width) / 2.0f, ((((float) height) * 0.75f) - ((float) (this.margin / 2))) * 1.0f, this.paint);
+                canvas.drawText(this.hint, width / 2.0f, (height * 0.75f) - (this.margin / 2), this.paint);
             }
         } else {
             // The shadow is offset up and left by 8 px per unit of shadowSize, and its baseline
@@ -200,11 +200,11 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
             if (this.shadowSize != 0.0f) {
                 this.paint.setColor(this.shadowColor);
                 this.paint.setAlpha((int) (this.shadowAlpha * 255.0f));
-                canvas.drawText(this.text, (((float) width) / 2.0f) - (this.shadowSize * 8.0f), ((((((float) height) * 2.0f) / 3.0f) - ((float) (this.margin / 2))) * 1.0f) - (this.shadowSize * 8.0f), this.paint);
+                canvas.drawText(this.text, (width / 2.0f) - (this.shadowSize * 8.0f), (((height * 2.0f) / 3.0f) - (this.margin / 2)) - (this.shadowSize * 8.0f), this.paint);
             }
             this.paint.setColor(this.textColor);
             this.paint.setAlpha((int) (this.textAlpha * 255.0f));
-            canvas.drawText(this.text, ((float) width) / 2.0f, (((float) height) * 0.75f) - ((float) (this.margin / 2)), this.paint);
+            canvas.drawText(this.text, width / 2.0f, (height * 0.75f) - (this.margin / 2), this.paint);
         }
         this.paint.setAlpha(255);
         if (this._isActive) {
@@ -213,10 +213,10 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
             this.paint.setStrokeWidth(4.0f);
             // Margins and control sizes are divided by mscale, so the frame and buttons keep the
             // same size on screen. At mscale 2, a 60 px control takes 30 local px.
-            canvas.drawRoundRect(new RectF(((float) this.margin) / this.mscale, ((float) this.margin) / this.mscale, ((float) width) - (((float) this.margin) / this.mscale), ((float) height) - (((float) this.margin) / this.mscale)), 5.0f, 5.0f, this.paint);
+            canvas.drawRoundRect(new RectF(this.margin / this.mscale, this.margin / this.mscale, width - (this.margin / this.mscale), height - (this.margin / this.mscale)), 5.0f, 5.0f, this.paint);
             canvas.setDrawFilter(this.mPaintFlagsDrawFilter);
-            canvas.drawBitmap(this.bcontrol, null, new RectF(((float) width) - (((float) this.controlSize) / this.mscale), ((float) height) - (((float) this.controlSize) / this.mscale), (float) width, (float) height), this.paint);
-            canvas.drawBitmap(this.bdelete, null, new RectF(0.0f, 0.0f, ((float) this.controlSize) / this.mscale, ((float) this.controlSize) / this.mscale), this.paint);
+            canvas.drawBitmap(this.bcontrol, null, new RectF(width - (this.controlSize / this.mscale), height - (this.controlSize / this.mscale), width, height), this.paint);
+            canvas.drawBitmap(this.bdelete, null, new RectF(0.0f, 0.0f, this.controlSize / this.mscale, this.controlSize / this.mscale), this.paint);
         }
     }
 
@@ -237,14 +237,13 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
         }
         float mx = event.getX();
         float my = event.getY();
-        // Action codes: 0 down, 5 and 261 pointer down, 1 up, 6 and 262 pointer up, 2 move.
         switch (event.getAction()) {
-            case 0:
-            case 5:
-            case 261:
-                if (event.getX() < ((float) this.controlSize) / this.mscale && event.getY() < ((float) this.controlSize) / this.mscale) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
+                if (event.getX() < this.controlSize / this.mscale && event.getY() < this.controlSize / this.mscale) {
                     this.touchIn = 2;
-                } else if (event.getX() <= ((float) getWidth()) - (((float) this.controlSize) / this.mscale) || event.getY() <= ((float) getHeight()) - (((float) this.controlSize) / this.mscale)) {
+                } else if (event.getX() <= getWidth() - (this.controlSize / this.mscale) || event.getY() <= getHeight() - (this.controlSize / this.mscale)) {
                     this.touchIn = 0;
                 } else {
                     this.touchIn = 1;
@@ -254,18 +253,18 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
                 this.mPrevMoveX = mx;
                 this.mPrevMoveY = my;
                 // falls through to the up handling
-            case 1:
-            case 6:
-            case 262:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_2_UP:
                 if (this.touchIn == 0) {
                     moveTo(mx, my);
                 } else if (this.touchIn == 1) {
                     scaleAndRotateTo(mx, my);
-                } else if (this.touchIn == 2 && event.getX() < ((float) this.controlSize) / this.mscale && event.getY() < ((float) this.controlSize) / this.mscale && this.listener != null) {
+                } else if (this.touchIn == 2 && event.getX() < this.controlSize / this.mscale && event.getY() < this.controlSize / this.mscale && this.listener != null) {
                     this.listener.onClickCloseTextSticker(this);
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchIn == 0) {
                     moveTo(mx, my);
                 } else if (this.touchIn == 1) {
@@ -282,16 +281,16 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
      * myWidth and myHeight must be non-zero.
      */
     void resetSize() {
-        float ratio = Math.min(((float) getWidth()) / ((float) this.myWidth), ((float) getHeight()) / ((float) this.myHeight));
-        this.myWidth = (int) (((float) this.myWidth) * ratio);
-        this.myHeight = (int) (((float) this.myHeight) * ratio);
+        float ratio = Math.min((float) getWidth() / this.myWidth, (float) getHeight() / this.myHeight);
+        this.myWidth = (int) (this.myWidth * ratio);
+        this.myHeight = (int) (this.myHeight * ratio);
         setLayoutParams(new LayoutParams(this.myWidth, this.myHeight));
     }
 
     public void resetView() {
         this.mscale = 1.0f;
-        this.mFirstX = (float) getLeft();
-        this.mFirstY = (float) getTop();
+        this.mFirstX = getLeft();
+        this.mFirstY = getTop();
         setScaleX(this.mscale);
         setScaleY(this.mscale);
         setX(this.mFirstX);
@@ -304,12 +303,12 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
      * centre. Going from 50 to 75 at scale 1 gives 1.5. The result is clamped to [0.01, 3].
      */
     void scaleAndRotateTo(float mx, float my) {
-        float cx = (float) (this.myWidth / 2);
-        float cy = (float) (this.myHeight / 2);
-        float rad1 = (float) Math.atan2((double) this.mPrevMoveY, (double) this.mPrevMoveX);
-        float rad2 = (float) Math.atan2((double) my, (double) mx);
-        float lastLength = (float) Math.sqrt((double) (((this.mPrevMoveX - cx) * (this.mPrevMoveX - cx)) + ((this.mPrevMoveY - cy) * (this.mPrevMoveY - cy))));
-        float currentLength = (float) Math.sqrt((double) (((mx - cx) * (mx - cx)) + ((my - cy) * (my - cy))));
+        float cx = this.myWidth / 2;
+        float cy = this.myHeight / 2;
+        float rad1 = (float) Math.atan2(this.mPrevMoveY, this.mPrevMoveX);
+        float rad2 = (float) Math.atan2(my, mx);
+        float lastLength = (float) Math.sqrt(((this.mPrevMoveX - cx) * (this.mPrevMoveX - cx)) + ((this.mPrevMoveY - cy) * (this.mPrevMoveY - cy)));
+        float currentLength = (float) Math.sqrt(((mx - cx) * (mx - cx)) + ((my - cy) * (my - cy)));
         // Skips the update when the previous point is exactly at the centre, where dividing would
         // fail.
         if (lastLength != 0.0f) {
@@ -373,25 +372,25 @@ public class expert_TextStickerView extends RelativeLayout implements View.OnTou
             Paint paint = new Paint();
             paint.setTypeface(this.typeface);
             float size = 50.0f;
-            paint.setTextSize(50.0f);
-            float newSize = Math.min(((float) expert_CommonUtils.getScreenWidth(context)) / paint.measureText(text), ((float) expert_CommonUtils.getScreenWidth(context)) / size);
+            paint.setTextSize(size);
+            float newSize = Math.min(expert_CommonUtils.getScreenWidth(context) / paint.measureText(text), expert_CommonUtils.getScreenWidth(context) / size);
             this.myWidth = ((int) (paint.measureText(text) * newSize)) + (this.margin * 2);
-            this.myHeight = ((int) (50.0f * newSize)) + (this.margin * 2);
+            this.myHeight = ((int) (size * newSize)) + (this.margin * 2);
         } else {
             Paint paint = new Paint();
             paint.setTypeface(this.typeface);
             float size = 50.0f;
             paint.setTextSize(size);
-            float newSize = Math.min(((float) expert_CommonUtils.getScreenWidth(context)) / paint.measureText(this.hint), ((float) expert_CommonUtils.getScreenWidth(context)) / size);
+            float newSize = Math.min(expert_CommonUtils.getScreenWidth(context) / paint.measureText(this.hint), expert_CommonUtils.getScreenWidth(context) / size);
             this.myWidth = ((int) (paint.measureText(this.hint) * newSize)) + (this.margin * 2);
-            this.myHeight = ((int) (50.0f * newSize)) + (this.margin * 2);
+            this.myHeight = ((int) (size * newSize)) + (this.margin * 2);
         }
         LayoutParams params = new RelativeLayout.LayoutParams(this.myWidth, this.myHeight);
-        // 13 is CENTER_IN_PARENT, so a new size re-centres the sticker.
-        params.addRule(13);
+        // A new size re-centres the sticker.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(params);
-        this.mFirstX = (float) getLeft();
-        this.mFirstY = (float) getTop();
+        this.mFirstX = getLeft();
+        this.mFirstY = getTop();
         invalidate(new Rect(0, 0, getWidth(), getHeight()));
     }
 
