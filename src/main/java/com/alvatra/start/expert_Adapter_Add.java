@@ -24,12 +24,12 @@ import java.util.HashMap;
  * Each map needs the keys "appname", "image" and "link". Tapping a row opens its link with
  * ACTION_VIEW.
  */
-public class expert_Adapter_Add extends RecyclerView.Adapter<expert_Adapter_Add.ContactViewHolder> {
-    public static class ContactViewHolder extends RecyclerView.ViewHolder {
+public class expert_Adapter_Add extends RecyclerView.Adapter<expert_Adapter_Add.AppViewHolder> {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
         TextView appname;
         ProgressBar progress;
-        public ContactViewHolder(View v) {
+        public AppViewHolder(View v) {
             super(v);
             img = (ImageView) v.findViewById(R.id.expert_img_add);
             appname = (TextView)v.findViewById(R.id.expert_tv_appname);
@@ -42,14 +42,14 @@ public class expert_Adapter_Add extends RecyclerView.Adapter<expert_Adapter_Add.
     private RecyclerView recList;
     private ArrayList<HashMap<String, String>> list;
     private int itemPosition;
-    public expert_Adapter_Add(Activity act, RecyclerView recList, ArrayList<HashMap<String, String>> team) {
+    public expert_Adapter_Add(Activity act, RecyclerView recList, ArrayList<HashMap<String, String>> adds) {
         this.act = act;
         this.recList = recList;
-        list = team;
+        list = adds;
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expert_add_row, viewGroup, false);
         itemView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -61,7 +61,7 @@ public class expert_Adapter_Add extends RecyclerView.Adapter<expert_Adapter_Add.
                 act.startActivity(goToMarket);
             }
         });
-        ContactViewHolder pvh = new ContactViewHolder(itemView);
+        AppViewHolder pvh = new AppViewHolder(itemView);
         return pvh;
     }
 
@@ -71,18 +71,18 @@ public class expert_Adapter_Add extends RecyclerView.Adapter<expert_Adapter_Add.
     }
 
     @Override
-    public void onBindViewHolder(final ContactViewHolder contactViewHolder, int i) {
+    public void onBindViewHolder(final AppViewHolder appViewHolder, int i) {
 
         // Rows are numbered from 1.
-        contactViewHolder.appname.setText((i+1)+". "+list.get(i).get("appname"));
-        Glide.with(act).load(list.get(i).get("image")).into(new GlideDrawableImageViewTarget(contactViewHolder.img){
+        appViewHolder.appname.setText((i+1)+". "+list.get(i).get("appname"));
+        Glide.with(act).load(list.get(i).get("image")).into(new GlideDrawableImageViewTarget(appViewHolder.img){
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation anim) {
                 super.onResourceReady(resource, anim);
-                contactViewHolder.img.setVisibility(View.VISIBLE);
+                appViewHolder.img.setVisibility(View.VISIBLE);
                 // The spinner hides only after the image has loaded. A failed load leaves it
                 // showing.
-                contactViewHolder.progress.setVisibility(View.GONE);
+                appViewHolder.progress.setVisibility(View.GONE);
             }
         });
     }

@@ -31,9 +31,9 @@ public class expert_Adapter_side extends BaseAdapter {
 
 	private static LayoutInflater inflater = null;
 
-	public expert_Adapter_side(Activity activity, ArrayList<HashMap<String, String>> fpath) {
+	public expert_Adapter_side(Activity activity, ArrayList<HashMap<String, String>> adds) {
 		act = activity;
-		list = fpath;
+		list = adds;
 		// The inflater is static, so each new adapter replaces the one used by every instance.
 		inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -62,15 +62,15 @@ public class expert_Adapter_side extends BaseAdapter {
 			row = inflater.inflate(R.layout.expert_expert_expert_expert_side_row, null);
 			holder.imageView = (ImageView) row.findViewById(R.id.expert_expert_expert_expert_expert_img_add);
 			holder.progressBar = (ProgressBar)row.findViewById(R.id.expert_expert_expert_expert_expert_progressBar);
-			holder.add = (TextView) row.findViewById(R.id.expert_expert_expert_expert_expert_tv_add);
+			holder.appname = (TextView) row.findViewById(R.id.expert_expert_expert_expert_expert_tv_add);
 			row.setTag(holder);
 		} else 	holder = (ViewHolder) convertView.getTag();
 		
 		
 		// The font is loaded from assets on every getView call.
 		Typeface myTypeface = Typeface.createFromAsset(act.getAssets(), "dark.ttf");
-		holder.add.setTypeface(myTypeface);
-		holder.add.setText(list.get(position).get("appname"));
+		holder.appname.setTypeface(myTypeface);
+		holder.appname.setText(list.get(position).get("appname"));
 		holder.progressBar.setVisibility(View.VISIBLE);
 		
 		// keep this row's holder; the field is reused by later rows
@@ -90,7 +90,7 @@ public class expert_Adapter_side extends BaseAdapter {
 
 	private class ViewHolder {
 		ImageView imageView;
-		TextView add;
+		TextView appname;
 		ProgressBar progressBar;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 public class expert_Data {
 
-	public static String addd = "http://catalog.example/more-apps.xml";
+	public static String addsUrl = "http://catalog.example/more-apps.xml";
 	/**
 	 * Shared between screens. It stays null until setAdds runs.
 	 */

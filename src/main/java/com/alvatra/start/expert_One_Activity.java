@@ -34,8 +34,8 @@ public class expert_One_Activity extends ActionBarActivity implements expert_Nav
         mNavigationDrawerFragment = (expert_NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.expert_navigation_drawer);
 
         mNavigationDrawerFragment.setUp(R.id.expert_navigation_drawer, (DrawerLayout) findViewById(R.id.expert_drawer_layout));
-        ImageView im1 = (ImageView) findViewById(R.id.expert_settings);
-        im1.setOnClickListener(new View.OnClickListener() {
+        ImageView myVideos = (ImageView) findViewById(R.id.expert_settings);
+        myVideos.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -44,8 +44,8 @@ public class expert_One_Activity extends ActionBarActivity implements expert_Nav
                 startActivity(new Intent(expert_One_Activity.this, expert_MyLapse.class));
             }
         });
-        ImageView im2 = (ImageView) findViewById(R.id.expert_setas);
-        im2.setOnClickListener(new View.OnClickListener() {
+        ImageView create = (ImageView) findViewById(R.id.expert_setas);
+        create.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -54,8 +54,8 @@ public class expert_One_Activity extends ActionBarActivity implements expert_Nav
 
             }
         });
-        ImageView im3 = (ImageView) findViewById(R.id.expert_more);
-        im3.setOnClickListener(new View.OnClickListener() {
+        ImageView moreApps = (ImageView) findViewById(R.id.expert_more);
+        moreApps.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -74,16 +74,16 @@ public class expert_One_Activity extends ActionBarActivity implements expert_Nav
             int i;
             // cards are stacked in reverse order; the first entry is added last
             for (i = ajay.size() - 1; i > 0; i--) {
-                expert_CardModel cq = new expert_CardModel(ajay.get(i).get("appname"), ajay.get(i).get("image"));
-                adapter.add(cq);
+                expert_CardModel card = new expert_CardModel(ajay.get(i).get("appname"), ajay.get(i).get("image"));
+                adapter.add(card);
             }
             // Index 0 is built outside the loop so that only this card gets the dismiss listener,
             // and it is added after all the others.
-            expert_CardModel expert_CardModel1 = new expert_CardModel(ajay.get(0).get("appname"), ajay.get(0).get("image"));
+            expert_CardModel firstCard = new expert_CardModel(ajay.get(0).get("appname"), ajay.get(0).get("image"));
 
             // Both swipe directions attach the same adapter again; like and dislike are handled
             // identically.
-            expert_CardModel1.setOnCardDismissedListener(new expert_CardModel.OnCardDismissedListener() {
+            firstCard.setOnCardDismissedListener(new expert_CardModel.OnCardDismissedListener() {
                 @Override
                 public void onLike() {
                     mCardContainer.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class expert_One_Activity extends ActionBarActivity implements expert_Nav
                 }
             });
 
-            adapter.add(expert_CardModel1);
+            adapter.add(firstCard);
 
             mCardContainer.setAdapter(adapter);
         }catch(Exception e){

@@ -24,16 +24,14 @@ import java.util.HashMap;
  * Glide, and opens a link on tap.
  */
 public final class expert_SimpleCardStackAdapter extends expert_CardStackAdapter {
-    private View convertView;
     public expert_SimpleCardStackAdapter(Context mContext) {
         super(mContext);
     }
 
     @Override
-    public View getCardView(int position, final expert_CardModel model, View convertView1, ViewGroup parent) {
-        this.convertView=convertView1;
+    public View getCardView(int position, final expert_CardModel model, View convertView, ViewGroup parent) {
         // Inflate only when no recycled view is passed in; otherwise the given view is reused.
-        if (this.convertView == null) {
+        if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.expert_std_card_inner, parent, false);
             assert convertView != null;
         }

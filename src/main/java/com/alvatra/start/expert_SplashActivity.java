@@ -51,15 +51,15 @@ public class expert_SplashActivity extends Activity {
     public static final String KEY_link = "link";
     expert_Connection connection;
     ArrayList<HashMap<String, String>> adds;
-    private ImageView i;
-    private TextView c;
+    private ImageView logo;
+    private TextView welcome;
     /**
      * got is set when the task finishes and end when the timer fires. Whichever of the two comes
      * second starts the next screen.
      */
     private int got, end;
 
-    private Timer T;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class expert_SplashActivity extends Activity {
         setContentView(R.layout.expert_activity_splash);
         got = 0;
         end = 0;
-        T = new Timer();
-        T.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Timer runs on its own thread. Posting to the UI thread keeps every read and
@@ -76,7 +76,7 @@ public class expert_SplashActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         end = 1;
-                        T.cancel();
+                        timer.cancel();
                         if (got == 1) {
                             final Intent i = new Intent(expert_SplashActivity.this, expert_One_Activity.class);
 
@@ -92,11 +92,11 @@ public class expert_SplashActivity extends Activity {
                 });
             }
         }, 6000);
-        c = (TextView) findViewById(R.id.expert_tv);
-        i = (ImageView) findViewById(R.id.expert_img);
+        welcome = (TextView) findViewById(R.id.expert_tv);
+        logo = (ImageView) findViewById(R.id.expert_img);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "KingsButcher-Regular.otf");
-        c.setTypeface(myTypeface);
-        c.setText("Welcome to " + getString(R.string.expert_app_name));
+        welcome.setTypeface(myTypeface);
+        welcome.setText("Welcome to " + getString(R.string.expert_app_name));
 
 
         animation();
@@ -104,7 +104,7 @@ public class expert_SplashActivity extends Activity {
         // Without a connection the task never runs, so got stays 0 and the timer never navigates.
         // The dialog below is the only way out.
         if (connect.isConnectingToInternet()) {
-            new exit().execute(expert_Data.addd);
+            new LoadAddsTask().execute(expert_Data.addsUrl);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("This App Requires Internet Connection. Please Connect to Working Internet Connection!");
@@ -144,10 +144,10 @@ public class expert_SplashActivity extends Activity {
      */
     private void animation() {
 
-        i.setAlpha((float) 1);
+        logo.setAlpha(1f);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.expert_translate_top_to_center);
-        i.startAnimation(animation);
+        logo.startAnimation(animation);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -162,8 +162,8 @@ public class expert_SplashActivity extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                c.setVisibility(View.VISIBLE);
-                ObjectAnimator objectanimator = ObjectAnimator.ofFloat(c, "alpha", new float[]{
+                welcome.setVisibility(View.VISIBLE);
+                ObjectAnimator objectanimator = ObjectAnimator.ofFloat(welcome, "alpha", new float[]{
                         0.0f, 1.0f
                 });
                 objectanimator.setDuration(500);
@@ -175,10 +175,10 @@ public class expert_SplashActivity extends Activity {
     }
 
     /**
-     * Fetches the ad list from expert_Data.addd and parses it into maps keyed by the constants
+     * Fetches the ad list from expert_Data.addsUrl and parses it into maps keyed by the constants
      * above.
      */
-    class exit extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+    class LoadAddsTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -189,7 +189,7 @@ public class expert_SplashActivity extends Activity {
             // Opened once the response or the error has arrived, so the task finishes only then.
             final ConditionVariable done = new ConditionVariable();
             RequestQueue queue = Volley.newRequestQueue(expert_SplashActivity.this);
-            String url = expert_Data.addd;
+            String url = expert_Data.addsUrl;
             // Volley sends the request asynchronously, so onResponse runs after queue.add has
             // returned, on the main thread.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

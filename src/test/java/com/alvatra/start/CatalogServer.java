@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 /**
  * Serves stubs/catalog on loopback; {base} in more-apps.xml becomes this server's address, and
- * expert_Data.addd is pointed at it (or at the system property catalog.url when given).
+ * expert_Data.addsUrl is pointed at it (or at the system property catalog.url when given).
  */
 public class CatalogServer {
     private final HttpServer server;
@@ -43,7 +43,7 @@ public class CatalogServer {
             }
         });
         server.start();
-        expert_Data.addd = System.getProperty("catalog.url", base + "/more-apps.xml");
+        expert_Data.addsUrl = System.getProperty("catalog.url", base + "/more-apps.xml");
     }
 
     public void stop() {

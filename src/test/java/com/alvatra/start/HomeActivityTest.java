@@ -64,7 +64,7 @@ public class HomeActivityTest {
 
     /** Fills expert_Data with the served catalog, parsed as the splash parses it. */
     static void loadCatalog() throws Exception {
-        String xml = new Scanner(new URL(expert_Data.addd).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String xml = new Scanner(new URL(expert_Data.addsUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
         expert_XMLParser parser = new expert_XMLParser();
         NodeList apps = parser.getDomElement(xml).getElementsByTagName("app");
         ArrayList<HashMap<String, String>> adds = new ArrayList<>();
