@@ -25,7 +25,6 @@ public class expert_EditPhotoFontListAdapter extends BaseAdapter{
 	
 	public expert_EditPhotoFontListAdapter(Context context){
 		mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		new expert_FontManager();
 		mFontMap = expert_FontManager.enumerateFonts();
 		// Row order is fixed by this key snapshot and follows HashMap iteration, not name order.
 		// getCount uses the map size, so the map and this array must stay the same size.

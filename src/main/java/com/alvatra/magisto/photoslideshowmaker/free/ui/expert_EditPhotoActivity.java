@@ -97,7 +97,7 @@ public class expert_EditPhotoActivity extends ActionBarActivity implements
 
 				@Override
 				public void run() {
-					mPhotoView.setOrinalMatrix(new Matrix(mCachedPhoto.getMatrix()));
+					mPhotoView.setOriginalMatrix(new Matrix(mCachedPhoto.getMatrix()));
 				}
 			});
 		}

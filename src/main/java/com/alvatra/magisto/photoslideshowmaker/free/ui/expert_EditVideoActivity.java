@@ -1396,8 +1396,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 			case expert_GlobalConstants.EDIT_VIDEO_MUSIC_FILE_CHOOSE_CODE:
 				if (data != null) {
 					Log.e("Music path = ", data.getData().toString());
-					expert_MusicManager mMusicManager = new expert_MusicManager();
-					expert_Music music = mMusicManager.getMusic(this, data.getData());
+					expert_MusicManager musicManager = new expert_MusicManager();
+					expert_Music music = musicManager.getMusic(this, data.getData());
 					setMusic(music);
 					expert_GlobalConfig.mMusicStartMilliSecond = 0;
 				}
@@ -1465,13 +1465,13 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		
 		dialog.getWindow().setAttributes(dialogLayoutParams);		
 		
-		Spinner subjectSpinner = (Spinner) dialog.findViewById(R.id.expert_quality_spinner);
+		Spinner qualitySpinner = (Spinner) dialog.findViewById(R.id.expert_quality_spinner);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				this, R.array.expert_edit_video_quality_spinner_items, R.layout.expert_edit_video_quality_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		subjectSpinner.setAdapter(adapter);
-		subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		qualitySpinner.setAdapter(adapter);
+		qualitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1516,7 +1516,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
      * Stops playback, then renders each photo's still image on this thread before starting the
      * background encoder.
      */
-    public void  renderingVideo(String val_savePath, int val_Quality) {
+    public void  renderingVideo(String savePath, int quality) {
 
 	    	doPause();
 		   int cachedPhotoCount = expert_PhotoCache.getInstance().getCachedPhotoList().size();
@@ -1528,8 +1528,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		   expert_PhotoCache.getInstance().getCachedPhotoByPosition(i).finalBitmap = getFrameBitmap((int) (tempFrame * (2 * i + 1)));		
 		   }
 	        mProgressDialog = ProgressDialog.show(this, "", expert_GlobalConstants.EDIT_VIDEO_RENDERING_DIALOG_DEFAULT_MESSAGE, true, false);
-	    	Log.e("Inside EditVideoActivity.....renderingVideo()", "savePath = " + val_savePath);
-	    	new BackAsync(val_savePath).execute();
+	    	Log.e("Inside EditVideoActivity.....renderingVideo()", "savePath = " + savePath);
+	    	new RenderVideoTask(savePath).execute();
 	
 	}
 	
@@ -1537,10 +1537,10 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 	 * Encodes frames into an mp4 on a worker thread. Any view drawing is posted to the main
 	 * looper.
 	 */
-	class BackAsync extends AsyncTask<Void, Integer, String> { 
-		String val_savPath;
-		 public BackAsync(String val_Path) {
-			 val_savPath=val_Path;
+	class RenderVideoTask extends AsyncTask<Void, Integer, String> { 
+		String savePath;
+		 public RenderVideoTask(String savePath) {
+			 this.savePath=savePath;
 		}
 	@Override
 		protected String doInBackground(Void... params) {
@@ -1551,7 +1551,7 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 					date.getMinutes(), date.getSeconds() };
 			// The name is "VideoShow-" plus an eight-digit date, a dash and a six-digit time. Two
 			// saves in the same second get the same name.
-			mSaveFilePath = val_savPath + "/" + expert_GlobalConstants.EDIT_VIDEO_VIDEO_FLIP_NAME + String.format(expert_GlobalConstants.EDIT_VIDEO_DATE_FORMAT, args) + expert_GlobalConstants.EDIT_VIDEO_DOT_MP4;
+			mSaveFilePath = savePath + "/" + expert_GlobalConstants.EDIT_VIDEO_VIDEO_FLIP_NAME + String.format(expert_GlobalConstants.EDIT_VIDEO_DATE_FORMAT, args) + expert_GlobalConstants.EDIT_VIDEO_DOT_MP4;
 		
 			Log.e("Inside EditVideoActivity---", "mSaveFilePath = " + mSaveFilePath);		
 			final String videoSavePath;
@@ -1750,8 +1750,8 @@ public class expert_EditVideoActivity extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The temporary video is deleted after muxing, whatever the result of process.
-			File originalURI= new File(videopath);
-			if( originalURI.exists() )
+			File tempVideo= new File(videopath);
+			if( tempVideo.exists() )
 			{
 				new File (videopath).delete();
 		

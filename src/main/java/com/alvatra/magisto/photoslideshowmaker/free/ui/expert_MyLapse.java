@@ -166,14 +166,14 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 				File file = new File(PATH + File.separator + lapseVids[i]);
 				// Sizes above 1 MB are shown in MB, otherwise in KB. For example, 3,145,728 bytes
 				// gives "3.00 MB", while 524,288 bytes is 0.50 MB and so shows as "512.00 KB".
-				double path_size = (file.length()) / 1024.0;
-				path_size = path_size / 1024.0;
-				double a = file.length() / 1024.0;
+				double sizeMb = (file.length()) / 1024.0;
+				sizeMb = sizeMb / 1024.0;
+				double sizeKb = file.length() / 1024.0;
 				DecimalFormat df = new DecimalFormat("0.00");
-				if (path_size > 1) {
-					size = df.format(path_size).concat(" MB");
+				if (sizeMb > 1) {
+					size = df.format(sizeMb).concat(" MB");
 				} else {
-					size = df.format(a).concat(" KB");
+					size = df.format(sizeKb).concat(" KB");
 				}
 
 				HashMap resultpp = new HashMap();
@@ -189,7 +189,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 				resultpp.put("img", thumb);
 				resultpp.put("size", size);
 
-				System.out.println("File Path : " + file.getPath() + ", File size : " + a + " KB");
+				System.out.println("File Path : " + file.getPath() + ", File size : " + sizeKb + " KB");
 				list.add(resultpp);
 
 			}
@@ -202,7 +202,6 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 		 */
 		protected void onPostExecute(Void result) {
 			pd.dismiss();
-			getClass();
 			ListViewAdapter adapter = new expert_MyLapse.ListViewAdapter(expert_MyLapse.this, list);
 			gv.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -244,7 +243,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 
 			ImageView mediaPreview = (ImageView) itemView.findViewById(R.id.expert_expert_MediaPreview);
 			TextView name = (TextView) itemView.findViewById(R.id.expert_expert_textname);
-			ImageView Play = (ImageView) itemView.findViewById(R.id.expert_expert_playbtn);
+			ImageView play = (ImageView) itemView.findViewById(R.id.expert_expert_playbtn);
 			ImageView delete = (ImageView) itemView.findViewById(R.id.expert_expert_delete_btn);
 			ImageView share = (ImageView) itemView.findViewById(R.id.expert_expert_share_btn);
 			
@@ -346,7 +345,7 @@ public class expert_MyLapse extends ActionBarActivity implements expert_Navigati
 
 			name.setText(videoname);
 
-			Play.setOnClickListener(new View.OnClickListener() {
+			play.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

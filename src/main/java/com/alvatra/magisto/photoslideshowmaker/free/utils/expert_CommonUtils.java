@@ -51,9 +51,9 @@ public class expert_CommonUtils {
 		float widthScale = (float) dwidth / w;
 		float heightScale = (float) dheight / h;
 		Bitmap bmp = Bitmap.createBitmap(dwidth, dheight, Bitmap.Config.ARGB_8888);
-		Canvas cavas = new Canvas(bmp);
-		cavas.scale(widthScale, heightScale);
-		view.draw(cavas);
+		Canvas canvas = new Canvas(bmp);
+		canvas.scale(widthScale, heightScale);
+		view.draw(canvas);
 		return bmp;
 	}
 
@@ -69,9 +69,9 @@ public class expert_CommonUtils {
 		float widthScale = (float) dwidth / w;
 		float heightScale = (float) dheight / h;
 		Bitmap bmp = Bitmap.createBitmap(dwidth, dheight, Bitmap.Config.ARGB_8888);
-		Canvas cavas = new Canvas(bmp);
-		cavas.scale(widthScale, heightScale);
-		v.draw(cavas);
+		Canvas canvas = new Canvas(bmp);
+		canvas.scale(widthScale, heightScale);
+		v.draw(canvas);
 		return bmp;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 /**
  * Draws a transition of mBitmap over the normal image. mDelta is the progress, and mTransition
- * picks the effect: 1 is push, 2 is circle.
+ * picks the effect: 1 is slide, 2 is circle.
  */
 public class expert_CurrentImageView extends ImageView {
 
@@ -63,7 +63,7 @@ public class expert_CurrentImageView extends ImageView {
 	 * The rectangle shrinks from the right as progress grows. For example, delta 0.25 on a 400 px
 	 * view leaves 300 px.
 	 */
-	private void drawPush(Canvas canvas) {
+	private void drawSlide(Canvas canvas) {
 		// 创建一个新层，让下面的模式只作用于这一层
 		int layer = canvas.saveLayer(0.0f, 0.0f, mViewWidth,
 				mViewHeight, null, Canvas.ALL_SAVE_FLAG);
@@ -98,7 +98,7 @@ public class expert_CurrentImageView extends ImageView {
 
 		// Any other transition value draws only the base image.
 		if (mTransition == 1)
-			drawPush(canvas);
+			drawSlide(canvas);
 		else if (mTransition == 2)
 			drawCircle(canvas);
 	}

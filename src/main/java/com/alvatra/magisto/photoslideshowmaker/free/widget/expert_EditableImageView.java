@@ -326,18 +326,18 @@ public class expert_EditableImageView extends ImageView implements View.OnTouchL
 			if (mScale < 0) {
 				mMatrix.reset();
 				mScale = (float) mWidth / mIntrinsicWidth;
-				int translatex = 0;
+				int translateX = 0;
 				int translateY = 0;
 
 				if (mIntrinsicHeight * mScale < mHeight) {
 					mScale = (float) mHeight / mIntrinsicHeight;
 					mMatrix.postScale(mScale, mScale);
-					translatex = (r - mWidth) / 2;
+					translateX = (r - mWidth) / 2;
 				} else {
 					mMatrix.postScale(mScale, mScale);
 					translateY = (b - mHeight) / 2;
 				}
-				mMatrix.postTranslate(translatex, translateY);
+				mMatrix.postTranslate(translateX, translateY);
 				this.setImageMatrix(mMatrix);
 
 				mMinScale = mScale;
@@ -352,18 +352,18 @@ public class expert_EditableImageView extends ImageView implements View.OnTouchL
 		} else {
 			mMatrix.reset();
 			mScale = 1.0f;
-			int translatex = 0;
+			int translateX = 0;
 			int translateY = 0;
 
 			if (mIntrinsicHeight * mScale < mHeight) {
 				mScale = (float) mHeight / mIntrinsicHeight;
 				mMatrix.postScale(mScale, mScale);
-				translatex = (r - mWidth) / 2;
+				translateX = (r - mWidth) / 2;
 			} else {
 				mMatrix.postScale(mScale, mScale);
 				translateY = (b - mHeight) / 2;
 			}
-			mMatrix.postTranslate(translatex, translateY);
+			mMatrix.postTranslate(translateX, translateY);
 			this.setImageMatrix(mMatrix);
 
 			mMinScale = mScale;
@@ -403,7 +403,7 @@ public class expert_EditableImageView extends ImageView implements View.OnTouchL
 	/**
 	 * The caller's matrix is used directly, so later pans and zooms change it too.
 	 */
-	public void setOrinalMatrix(Matrix originalMat) {
+	public void setOriginalMatrix(Matrix originalMat) {
 		mMatrix = originalMat;
 		this.setImageMatrix(mMatrix);
 	}

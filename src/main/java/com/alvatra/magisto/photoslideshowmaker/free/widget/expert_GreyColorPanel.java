@@ -48,16 +48,15 @@ public class expert_GreyColorPanel extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_2_DOWN:
 		case MotionEvent.ACTION_POINTER_2_UP: {
-			event.getX();
 			float y = event.getY();
 			try {
 				// For any other direction the previous currColor is reported unchanged.
 				if (mdirection == 0) {
 					// brightness falls from white at the top to black at the bottom
-					int temp = Math.max(0, Math.min(255, (int) (((1 - (y / getHeight())) * 255))));
+					int grey = Math.max(0, Math.min(255, (int) (((1 - (y / getHeight())) * 255))));
 					// Opaque ARGB with the same value in red, green and blue. For example, a touch
 					// a quarter of the way down gives 191, that is 0xffbfbfbf.
-					currColor = 0xff000000 + (temp << 16) + (temp << 8) + temp;
+					currColor = 0xff000000 + (grey << 16) + (grey << 8) + grey;
 				}
 				if (mlistener != null)
 					mlistener.onSelectedGreyColor(currColor);
